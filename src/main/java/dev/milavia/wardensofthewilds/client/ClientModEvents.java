@@ -1,6 +1,6 @@
 package dev.milavia.wardensofthewilds.client;
 
-import dev.milavia.wardensofthewilds.client.model.WildWardenModel;
+import dev.milavia.wardensofthewilds.client.model.ProductionWildWardenModel;
 import dev.milavia.wardensofthewilds.client.renderer.WildWardenRenderer;
 import dev.milavia.wardensofthewilds.entity.WildTheme;
 import dev.milavia.wardensofthewilds.registry.ModEntities;
@@ -20,16 +20,18 @@ public final class ClientModEvents {
 
     @SubscribeEvent
     public static void onRegisterLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
-        // The layer has to be registered here so WildWardenRenderer's bakeLayer can resolve it.
-        event.registerLayerDefinition(WildWardenModel.LAYER, WildWardenModel::createBodyLayer);
+        // The layers have to be registered here so WildWardenRenderer's bakeLayer can resolve them.
+        for (WildTheme theme : WildTheme.values()) {
+            event.registerLayerDefinition(ProductionWildWardenModel.layer(theme), () -> ProductionWildWardenModel.createLayer(theme));
+        }
     }
 
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // Each theme has its own entity type. All of them share one renderer class, which picks
-        // texture and scale from the theme.
+        // model, texture and scale from the theme.
         for (WildTheme theme : WildTheme.values()) {
-            event.registerEntityRenderer(ModEntities.typeFor(theme).get(), WildWardenRenderer::new);
+            event.registerEntityRenderer(ModEntities.typeFor(theme).get(), context -> new WildWardenRenderer(context, theme));
         }
     }
 }

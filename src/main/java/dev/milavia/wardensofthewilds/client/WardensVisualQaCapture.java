@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -23,7 +24,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.eventbus.api.listener.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /** Builds a repeatable creative-world stage for QA captures only. */
@@ -37,13 +38,13 @@ public final class WardensVisualQaCapture {
     private static BlockPos stageCenter;
 
     @SubscribeEvent
-    public static void clientTick(TickEvent.ClientTickEvent event) {
+    public static void clientTick(TickEvent.ClientTickEvent.Post event) {
         // Runs only when the system property prirofen.qa.capture is true.
-        if (event.phase != TickEvent.Phase.END || !Boolean.getBoolean("prirofen.qa.capture")) {
+        if (!Boolean.getBoolean("prirofen.qa.capture")) {
             return;
         }
-        Minecraft minecraft = Minecraft.m_91087_();
-        if (minecraft.f_91074_ == null || minecraft.f_91073_ == null || minecraft.m_91092_() == null) {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.player == null || minecraft.level == null || minecraft.getSingleplayerServer() == null) {
             return;
         }
         ticks++;
@@ -68,39 +69,39 @@ public final class WardensVisualQaCapture {
         }
         // The run finishes 30 ticks after the last capture.
         if (ticks == 80 + (THEMES.length - 1) * 90 + 30) {
-            minecraft.m_91395_();
+            minecraft.stop();
         }
     }
 
     private static void buildStageAndSpawn(Minecraft minecraft, int index) {
-        minecraft.f_91066_.f_92062_ = true;
-        IntegratedServer server = minecraft.m_91092_();
-        LocalPlayer clientPlayer = minecraft.f_91074_;
+        minecraft.options.hideGui = true;
+        IntegratedServer server = minecraft.getSingleplayerServer();
+        LocalPlayer clientPlayer = minecraft.player;
         if (server == null || clientPlayer == null) {
             return;
         }
-        UUID playerId = clientPlayer.m_20148_();
+        UUID playerId = clientPlayer.getUUID();
         server.execute(() -> {
-            ServerPlayer player = server.m_6846_().m_11259_(playerId);
+            ServerPlayer player = server.getPlayerList().getPlayer(playerId);
             if (player == null) {
                 return;
             }
-            player.m_143403_(GameType.CREATIVE);
+            player.setGameMode(GameType.CREATIVE);
             stageCenter = new BlockPos(0, 150, 0);
-            ServerLevel level = player.m_284548_();
+            ServerLevel level = player.level();
             // The cleared volume is larger than the item stage's, at x ±22, y 0..18, z -15..20,
             // which leaves room for tall bosses.
-            for (BlockPos pos : BlockPos.m_121940_(stageCenter.m_7918_(-22, 0, -15),
-                    stageCenter.m_7918_(22, 18, 20))) {
-                level.m_46597_(pos, Blocks.f_50016_.m_49966_());
+            for (BlockPos pos : BlockPos.betweenClosed(stageCenter.offset(-22, 0, -15),
+                    stageCenter.offset(22, 18, 20))) {
+                level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
             }
             for (int x = -22; x <= 22; x++) {
                 for (int z = -15; z <= 20; z++) {
                     // The floor uses a multiple of 8 here, so its bands are spaced wider than on
                     // the item stage.
-                    Block floor = (Math.abs(x) + Math.abs(z)) % 8 == 0 ? Blocks.f_152593_
-                            : Blocks.f_50734_;
-                    level.m_46597_(stageCenter.m_7918_(x, 0, z), floor.m_49966_());
+                    Block floor = (Math.abs(x) + Math.abs(z)) % 8 == 0 ? Blocks.CHISELED_STONE_BRICKS
+                            : Blocks.POLISHED_BLACKSTONE_BRICKS;
+                    level.setBlockAndUpdate(stageCenter.offset(x, 0, z), floor.defaultBlockState());
                 }
             }
             for (int side : new int[] {-1, 1}) {
@@ -108,26 +109,26 @@ public final class WardensVisualQaCapture {
                 for (int y = 1; y <= 8; y++) {
                     // Two pillars stand at x = ±13 on z = -3, each with a different block on top
                     // at y = 9.
-                    level.m_46597_(stageCenter.m_7918_(x, y, -3), Blocks.f_152589_.m_49966_());
+                    level.setBlockAndUpdate(stageCenter.offset(x, y, -3), Blocks.SMOOTH_SANDSTONE.defaultBlockState());
                 }
-                level.m_46597_(stageCenter.m_7918_(x, 9, -3), Blocks.f_50682_.m_49966_());
+                level.setBlockAndUpdate(stageCenter.offset(x, 9, -3), Blocks.SEA_LANTERN.defaultBlockState());
             }
             // The 4.8 x offset views the boss at an angle rather than head-on.
-            player.m_6021_(stageCenter.m_123341_() + 4.8, stageCenter.m_123342_() + 2.6,
-                    stageCenter.m_123343_() + 8.0);
-            level.m_8615_(11000L);
-            level.m_8606_(6000, 0, false, false);
+            player.teleportTo(stageCenter.getX() + 4.8, stageCenter.getY() + 2.6,
+                    stageCenter.getZ() + 8.0);
+            level.setDayTime(11000L);
+            level.setWeatherParameters(6000, 0, false, false);
             spawnOnServer(level, index);
         });
     }
 
     private static void spawn(Minecraft minecraft, int index) {
-        IntegratedServer server = minecraft.m_91092_();
+        IntegratedServer server = minecraft.getSingleplayerServer();
         if (server == null) {
             return;
         }
         server.execute(() -> {
-            ServerLevel level = server.m_129783_();
+            ServerLevel level = server.overworld();
             spawnOnServer(level, index);
         });
     }
@@ -137,49 +138,49 @@ public final class WardensVisualQaCapture {
             return;
         }
         // Removes any existing warden first, so only one boss is on the stage for each capture.
-        level.m_45976_(WildWardenEntity.class, new AABB(stageCenter).m_82400_(48.0))
-                .forEach(Entity::m_146870_);
+        level.getEntitiesOfClass(WildWardenEntity.class, new AABB(stageCenter).inflate(48.0))
+                .forEach(Entity::discard);
         activeIndex = index;
         // If creation returns null, active becomes null and aimCamera stops tracking until the
         // next spawn.
-        active = ModEntities.typeFor(THEMES[index]).get().m_20615_(level);
+        active = ModEntities.typeFor(THEMES[index]).get().create(level, EntitySpawnReason.COMMAND);
         if (active == null) {
             return;
         }
-        active.m_7678_(stageCenter.m_123341_() + 0.5, stageCenter.m_123342_() + 1.0,
-                stageCenter.m_123343_() + 0.5, -30.0F, 0.0F);
-        active.m_21557_(true);
-        active.m_20331_(true);
-        level.m_7967_(active);
+        active.snapTo(stageCenter.getX() + 0.5, stageCenter.getY() + 1.0,
+                stageCenter.getZ() + 0.5, -30.0F, 0.0F);
+        active.setNoAi(true);
+        active.setInvulnerable(true);
+        level.addFreshEntity(active);
     }
 
     private static void aimCamera(Minecraft minecraft) {
-        if (active == null || minecraft.f_91074_ == null || minecraft.f_91073_ == null) {
+        if (active == null || minecraft.player == null || minecraft.level == null) {
             return;
         }
         // Looks up the client copy by the server entity's id. It stays null until the client has
         // received the spawn, so the aim waits for it.
-        var clientBoss = minecraft.f_91073_.m_6815_(active.m_19879_());
+        var clientBoss = minecraft.level.getEntity(active.getId());
         if (clientBoss == null) {
             return;
         }
-        Vec3 eye = minecraft.f_91074_.m_146892_();
+        Vec3 eye = minecraft.player.getEyePosition();
         // The aim point is 55% of the boss height, but never below 1.5. A boss 4 tall gives 2.2,
         // and one 2 tall gives 1.5.
-        Vec3 target = clientBoss.m_20182_().m_82520_(0.0, Math.max(1.5, clientBoss.m_20206_() * 0.55), 0.0);
-        Vec3 delta = target.m_82546_(eye);
-        double horizontal = Math.sqrt(delta.f_82479_ * delta.f_82479_
-                + delta.f_82481_ * delta.f_82481_);
-        float yaw = (float) (Mth.m_14136_(delta.f_82481_, delta.f_82479_) * 57.2957763671875)
+        Vec3 target = clientBoss.position().add(0.0, Math.max(1.5, clientBoss.getBbHeight() * 0.55), 0.0);
+        Vec3 delta = target.subtract(eye);
+        double horizontal = Math.sqrt(delta.x * delta.x
+                + delta.z * delta.z);
+        float yaw = (float) (Mth.atan2(delta.z, delta.x) * 57.2957763671875)
                 - 90.0F;
-        float pitch = (float) -(Mth.m_14136_(delta.f_82480_, horizontal) * 57.2957763671875);
-        minecraft.f_91074_.m_146922_(yaw);
-        minecraft.f_91074_.m_5616_(yaw);
-        minecraft.f_91074_.m_146926_(pitch);
+        float pitch = (float) -(Mth.atan2(delta.y, horizontal) * 57.2957763671875);
+        minecraft.player.setYRot(yaw);
+        minecraft.player.setYHeadRot(yaw);
+        minecraft.player.setXRot(pitch);
     }
 
     private static void capture(Minecraft minecraft, String fileName) {
-        Screenshot.m_92295_(minecraft.f_91069_, fileName, minecraft.m_91385_(),
+        Screenshot.grab(minecraft.gameDirectory, fileName, minecraft.getMainRenderTarget(),
                 message -> WardensOfTheWilds.LOGGER.info("QA screenshot {}: {}",
                         fileName, message.getString()));
     }

@@ -4,7 +4,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -38,7 +38,7 @@ public final class IdAwareProperties {
      * The finally block clears the key even when the factory throws, so no stale key leaks into
      * later calls on this thread. A nested call clears the outer key too on return.
      */
-    static <T> T withItem(ResourceLocation id, Supplier<? extends T> factory) {
+    static <T> T withItem(Identifier id, Supplier<? extends T> factory) {
         ITEM_KEY.set(ResourceKey.create(Registries.ITEM, id));
         try {
             return factory.get();
@@ -47,7 +47,7 @@ public final class IdAwareProperties {
         }
     }
 
-    static <T> T withBlock(ResourceLocation id, Supplier<? extends T> factory) {
+    static <T> T withBlock(Identifier id, Supplier<? extends T> factory) {
         BLOCK_KEY.set(ResourceKey.create(Registries.BLOCK, id));
         try {
             return factory.get();

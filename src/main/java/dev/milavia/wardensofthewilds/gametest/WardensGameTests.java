@@ -9,20 +9,18 @@ import dev.milavia.wardensofthewilds.registry.ModEntities;
 import java.util.EnumSet;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.storage.loot.LootTable;
-import net.neoforged.neoforge.gametest.GameTestHolder;
-import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+import net.minecraftforge.gametest.GameTest;
+import net.minecraftforge.gametest.GameTestNamespace;
 
-@GameTestHolder("wardensofthewilds")
-@PrefixGameTestTemplate(false)
+@GameTestNamespace("wardensofthewilds")
 public final class WardensGameTests {
-    @GameTest(template = "empty", timeoutTicks = 20)
+    @GameTest(structure = "wardensofthewilds:empty", maxTicks = 20)
     public static void allSixGuardiansExposeDistinctCombatProfiles(GameTestHelper helper) {
         EnumSet<WildTheme> found = EnumSet.noneOf(WildTheme.class);
         for (WildTheme theme : WildTheme.values()) {
@@ -39,7 +37,7 @@ public final class WardensGameTests {
         helper.succeed();
     }
 
-    @GameTest(template = "empty", timeoutTicks = 20)
+    @GameTest(structure = "wardensofthewilds:empty", maxTicks = 20)
     public static void angerLedgerPersistsAndClamps(GameTestHelper helper) {
         CompoundTag ledger = new CompoundTag();
         BiomeAnger.set(ledger, WildTheme.GROVE, 87);
@@ -55,7 +53,7 @@ public final class WardensGameTests {
         helper.succeed();
     }
 
-    @GameTest(template = "empty", timeoutTicks = 20)
+    @GameTest(structure = "wardensofthewilds:empty", maxTicks = 20)
     public static void biomeMappingsRecipesAndLootAreLoaded(GameTestHelper helper) {
         helper.assertTrue(WardenDefinitionManager.all().size() == 6, "Six data-driven biome mappings must load");
         for (WildTheme theme : WildTheme.values()) {
@@ -76,12 +74,12 @@ public final class WardensGameTests {
 
     private static void assertRecipe(GameTestHelper helper, String name) {
         // Every checked recipe and loot table lives in the wardensofthewilds namespace.
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("wardensofthewilds", name);
+        Identifier id = Identifier.fromNamespaceAndPath("wardensofthewilds", name);
         helper.assertTrue(helper.getLevel().recipeAccess().byKey(ResourceKey.create(Registries.RECIPE, id)).isPresent(), "Missing recipe: " + id);
     }
 
     private static void assertLoot(GameTestHelper helper, String name) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("wardensofthewilds", name);
+        Identifier id = Identifier.fromNamespaceAndPath("wardensofthewilds", name);
         LootTable table = helper.getLevel().getServer().reloadableRegistries()
                 .getLootTable(ResourceKey.create(Registries.LOOT_TABLE, id));
         // An unknown key yields LootTable.EMPTY rather than null, so a missing table is detected

@@ -5,7 +5,7 @@ import dev.milavia.wardensofthewilds.entity.WildTheme;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -56,7 +56,7 @@ public final class WardenSanctum {
      * theme.
      */
     public static ResourceKey<LootTable> lootTable(WildTheme theme) {
-        return ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.fromNamespaceAndPath(
+        return ResourceKey.create(Registries.LOOT_TABLE, Identifier.fromNamespaceAndPath(
                 "wardensofthewilds",
                 "chests/" + theme.id() + "_sanctum"));
     }

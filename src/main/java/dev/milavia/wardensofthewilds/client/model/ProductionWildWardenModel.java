@@ -11,7 +11,7 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 
 public final class ProductionWildWardenModel extends EntityModel<WildWardenRenderState> {
@@ -23,7 +23,7 @@ public final class ProductionWildWardenModel extends EntityModel<WildWardenRende
 
     static {
         for (WildTheme theme : WildTheme.values()) {
-            LAYERS.put(theme, new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("wardensofthewilds", "warden_" + theme.id() + "_v2"), "main"));
+            LAYERS.put(theme, new ModelLayerLocation(Identifier.fromNamespaceAndPath("wardensofthewilds", "warden_" + theme.id() + "_v2"), "main"));
         }
     }
 

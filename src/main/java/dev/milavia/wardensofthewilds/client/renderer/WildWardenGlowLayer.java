@@ -10,14 +10,14 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 final class WildWardenGlowLayer extends RenderLayer<WildWardenRenderState, ProductionWildWardenModel> {
-    private final ResourceLocation texture;
+    private final Identifier texture;
 
     WildWardenGlowLayer(RenderLayerParent<WildWardenRenderState, ProductionWildWardenModel> parent, WildTheme theme) {
         super(parent);
-        this.texture = ResourceLocation.fromNamespaceAndPath("wardensofthewilds",
+        this.texture = Identifier.fromNamespaceAndPath("wardensofthewilds",
                 "textures/entity/warden/" + theme.id() + "_emissive.png");
     }
 

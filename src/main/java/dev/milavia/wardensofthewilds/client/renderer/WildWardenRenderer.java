@@ -2,7 +2,7 @@ package dev.milavia.wardensofthewilds.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import dev.milavia.wardensofthewilds.client.model.WildWardenModel;
+import dev.milavia.wardensofthewilds.client.model.ProductionWildWardenModel;
 import dev.milavia.wardensofthewilds.entity.WildTheme;
 import dev.milavia.wardensofthewilds.entity.WildWardenEntity;
 
@@ -13,7 +13,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
-public final class WildWardenRenderer extends MobRenderer<WildWardenEntity, WildWardenRenderState, WildWardenModel> {
+public final class WildWardenRenderer extends MobRenderer<WildWardenEntity, WildWardenRenderState, ProductionWildWardenModel> {
     /**
      * One texture per theme, built once at class load: textures/entity/warden/<theme id>.png.
      */
@@ -25,9 +25,10 @@ public final class WildWardenRenderer extends MobRenderer<WildWardenEntity, Wild
         }
     }
 
-    public WildWardenRenderer(EntityRendererProvider.Context context) {
+    public WildWardenRenderer(EntityRendererProvider.Context context, WildTheme theme) {
         // 0.9 is the shadow radius passed to MobRenderer.
-        super(context, new WildWardenModel(context.bakeLayer(WildWardenModel.LAYER)), 0.9F);
+        super(context, new ProductionWildWardenModel(context.bakeLayer(ProductionWildWardenModel.layer(theme)), theme), 0.9F);
+        addLayer(new WildWardenGlowLayer(this, theme));
     }
 
     @Override

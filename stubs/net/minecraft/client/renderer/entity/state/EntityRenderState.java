@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's EntityRenderState (not the game's code): what a renderer copies from an entity for one frame.
+package net.minecraft.client.renderer.entity.state;
+
+public class EntityRenderState {
+    public float ageInTicks;
+
+    public EntityRenderState() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource (not the game's code): the sound categories.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, HOSTILE, PLAYERS
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Animal (not the game's code): a passive mob that never despawns.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public abstract class Animal extends PathfinderMob {
+    protected Animal(EntityType<? extends Animal> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public boolean removeWhenFarAway(double distanceSqr) { return false; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Cow (not the game's code): the host's one concrete animal (EntityType.COW).
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Cow extends Animal {
+    public Cow(EntityType<? extends Cow> type, Level level) {
+        super(type, level);
+    }
+}

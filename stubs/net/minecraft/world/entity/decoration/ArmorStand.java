@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's ArmorStand (not the game's code): a living display stand.
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class ArmorStand extends LivingEntity {
+    private boolean showArms;
+    private boolean noBasePlate;
+
+    public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
+        super(type, level);
+    }
+
+    public ArmorStand(Level level, double x, double y, double z) {
+        this(EntityType.ARMOR_STAND, level);
+        setPos(x, y, z);
+    }
+
+    public void setShowArms(boolean showArms) { this.showArms = showArms; }
+
+    public void setNoBasePlate(boolean noBasePlate) { this.noBasePlate = noBasePlate; }
+
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Heightmap (not the game's code): the heightmap kinds.
+package net.minecraft.world.level.levelgen;
+
+public final class Heightmap {
+    public enum Types {
+        WORLD_SURFACE, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES
+    }
+
+    private Heightmap() {}
+}

@@ -5,7 +5,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -254,10 +253,11 @@ public final class ExampleHost {
             if (entity instanceof Mob mob && mob.getTarget() != null) {
                 text.append(", targets ").append(mob.getTarget().getName().getString());
             }
-            Optional<ServerBossEvent> bar = ServerBossEvent.all().stream().filter(b -> b.getId().equals(entity.getUUID())).findFirst();
-            bar.ifPresent(b -> text.append(", boss bar '").append(b.getName().getString()).append("' ")
-                    .append(Math.round(b.getProgress() * 100)).append("% shown to ").append(b.getPlayers().size()).append(" player(s)"));
             System.out.println(text);
+        }
+        for (ServerBossEvent bar : player.bossBars()) {
+            System.out.println("  boss bar '" + bar.getName().getString() + "' " + Math.round(bar.getProgress() * 100) + "%, shown to "
+                    + bar.getPlayers().size() + " player(s)");
         }
     }
 }

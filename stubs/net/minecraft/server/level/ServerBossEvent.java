@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's ServerBossEvent (not the game's code): a boss bar with the players who see it.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -13,16 +11,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
-    private static final List<ServerBossEvent> ALL = new ArrayList<>();
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
 
     public ServerBossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         super(id, name, color, overlay);
-        ALL.add(0, this);
     }
-
-    /** Stand-in only, for the console: every boss bar made, newest first. */
-    public static List<ServerBossEvent> all() { return Collections.unmodifiableList(ALL); }
 
     public void addPlayer(ServerPlayer player) {
         if (players.add(player)) player.bossBars().add(this);

@@ -216,9 +216,9 @@ public final class ExampleHost {
 
     private static void hold(ServerPlayer player, Item item) {
         var inventory = player.getInventory();
-        ItemStack previous = inventory.getItem(0);
-        inventory.setItem(0, ItemStack.EMPTY);
+        // Taken first, so an item already in the hand stays there instead of being copied.
         ItemStack held = take(player, item);
+        ItemStack previous = inventory.getItem(0);
         inventory.setItem(0, held);
         if (!previous.isEmpty() && !player.addItem(previous)) {
             player.drop(previous, false);

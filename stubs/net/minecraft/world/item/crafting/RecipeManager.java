@@ -47,9 +47,6 @@ public class RecipeManager {
         return switch (type) {
             case "forge:not" -> !test(GsonHelper.getAsJsonObject(condition, "value"));
             case "forge:mod_loaded" -> ModList.isLoaded(GsonHelper.getAsString(condition, "modid"));
-            case "forge:and" -> each(GsonHelper.getAsJsonArray(condition, "values")).allMatch(RecipeManager::test);
-            case "forge:or" -> each(GsonHelper.getAsJsonArray(condition, "values")).anyMatch(RecipeManager::test);
-            case "forge:true", "forge:false" -> type.equals("forge:true");
             default -> throw new IllegalArgumentException("Unknown condition type " + type);
         };
     }

@@ -156,6 +156,8 @@ public final class ExampleHost {
                         + target.getHealth() + "/" + target.getMaxHealth());
             }
             case "die" -> {
+                // Health reaching zero is the death (LivingDeathEvent); the respawn then posts PlayerEvent.Clone.
+                player.hurtServer(level, DamageSource.of(null), player.getHealth());
                 server.respawn(player);
                 System.out.println("You died and respawned.");
             }

@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -44,10 +43,9 @@ class BiomeAngerTest {
     private static final Block LOG = Blocks.byId("oak_log"), STONE = Blocks.byId("stone");
     private static final WildTheme GROVE = WildTheme.GROVE;
 
-    /** A player at 0 64 0 in the plains without anger (reset's respawn carries it over); AT in the given biome. */
+    /** A player at 0 64 0 in the plains without anger; AT in the given biome. */
     private static ServerPlayer fresh(String biome, String toml) {
         ServerPlayer player = TestGame.reset();
-        BiomeAnger.loadSnapshot(player, new CompoundTag());
         TestGame.config(toml);
         TestGame.level().setBiome(new BlockPos(0, 64, 0), Identifier.parse("minecraft:plains"));
         TestGame.level().setBiome(AT, Identifier.parse(biome));

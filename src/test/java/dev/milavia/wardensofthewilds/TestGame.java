@@ -1,5 +1,6 @@
 package dev.milavia.wardensofthewilds;
 
+import dev.milavia.wardensofthewilds.anger.BiomeAnger;
 import dev.milavia.wardensofthewilds.config.WWConfig;
 
 import java.io.IOException;
@@ -8,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -48,12 +50,15 @@ public final class TestGame {
         return server().getPlayerList().getPlayers().get(0);
     }
 
-    /** A fresh player (new data and inventory, survival) in a world without other entities, with the default config. */
+    /** A fresh player (new data and inventory, no anger, survival) in a world without other entities, with the default config. */
     public static ServerPlayer reset() {
         client();
         config("");
         level().getAllEntities().stream().filter(e -> !(e instanceof Player)).forEach(Entity::discard);
-        return server().respawn(player());
+        // The respawn's Clone event carries the anger over, as it should for a death; a fresh player starts without.
+        ServerPlayer player = server().respawn(player());
+        BiomeAnger.loadSnapshot(player, new CompoundTag());
+        return player;
     }
 
     /** Loads the common config from the given TOML text, the rest at defaults. */

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 public class MeleeAttackGoal extends Goal {
     private final PathfinderMob mob;
     private final double speed;
-    private int ticksUntilNextAttack;
+    private int ticksUntilNextAttack, ticksUntilNextPath;
 
     public MeleeAttackGoal(PathfinderMob mob, double speed, boolean followWithoutSight) {
         this.mob = mob;
@@ -30,6 +30,7 @@ public class MeleeAttackGoal extends Goal {
     @Override
     public void start() {
         ticksUntilNextAttack = 0;
+        ticksUntilNextPath = 0;
     }
 
     @Override
@@ -41,7 +42,11 @@ public class MeleeAttackGoal extends Goal {
     public void tick() {
         LivingEntity target = mob.getTarget();
         if (target == null) return;
-        mob.getNavigation().moveTo(target, speed);
+        // Re-aims every 10 ticks or once there, so another order to the navigation holds for a while.
+        if (--ticksUntilNextPath <= 0 || mob.getNavigation().isDone()) {
+            mob.getNavigation().moveTo(target, speed);
+            ticksUntilNextPath = 10;
+        }
         ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
         double reach = mob.getBbWidth() * 2.0 * mob.getBbWidth() * 2.0 + target.getBbWidth();
         if (ticksUntilNextAttack == 0 && mob.distanceToSqr(target) <= reach && mob.level() instanceof ServerLevel level) {

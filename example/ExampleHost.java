@@ -82,6 +82,10 @@ public final class ExampleHost {
         String[] a = line.split("\\s+");
         ServerPlayer player = player();
         ServerLevel level = player.level();
+        if (a[0].matches("use|useon|tooltip") && player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty()) {
+            System.out.println("Your hand is empty.");
+            return;
+        }
         switch (a[0]) {
             case "tick" -> {
                 int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;

@@ -12,6 +12,8 @@ public interface Component {
 
     Style getStyle();
 
+    ComponentContents getContents();
+
     List<Component> getSiblings();
 
     /** This component's own text in English, without its siblings. */

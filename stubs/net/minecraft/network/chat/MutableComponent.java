@@ -3,6 +3,8 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,9 @@ public class MutableComponent implements Component {
 
     @Override
     public Style getStyle() { return style; }
+
+    @Override
+    public ComponentContents getContents() { return key == null ? PlainTextContents.create(text) : new TranslatableContents(key, args.clone()); }
 
     @Override
     public List<Component> getSiblings() { return siblings; }

@@ -20,8 +20,8 @@ public final class ItemStack {
 
     public boolean isEmpty() { return item == null || count <= 0; }
 
-    /** Null for the EMPTY stack (the stand-in has no air item). */
-    public Item getItem() { return item; }
+    /** Null for an empty stack, a used-up one too (the stand-in has no air item). */
+    public Item getItem() { return isEmpty() ? null : item; }
 
     public int getCount() { return isEmpty() ? 0 : count; }
 

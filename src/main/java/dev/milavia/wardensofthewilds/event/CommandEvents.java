@@ -116,10 +116,10 @@ public final class CommandEvents {
                 continue;
             }
             // With 4 themes, index 1 gives angle π/2, so that warden lands 9 blocks toward +Z.
-            // Adding 180° to the yaw turns it back toward the centre.
+            // Yaw 0 faces +Z and 90 faces -X, so the angle plus 90° turns it back toward the centre.
             double angle = Math.PI * 2 * (index++) / WildTheme.values().length;
             warden.snapTo(player.getX() + Math.cos(angle) * 9, player.getY(),
-                    player.getZ() + Math.sin(angle) * 9, (float) Math.toDegrees(angle) + 180F, 0F);
+                    player.getZ() + Math.sin(angle) * 9, (float) Math.toDegrees(angle) + 90F, 0F);
             warden.setArenaAnchor(warden.blockPosition());
             warden.setPersistenceRequired();
             player.level().addFreshEntity(warden);

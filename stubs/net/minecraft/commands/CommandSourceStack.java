@@ -9,10 +9,10 @@ public class CommandSourceStack {
 
     public CommandSourceStack(ServerPlayer player) { this.player = player; }
 
-    public boolean hasPermission(int level) { return player != null && player.permissionLevel() >= level; }
+    public boolean hasPermission(int level) { return player.permissionLevel() >= level; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
+        // Every source in the stand-in is a player.
         return player;
     }
 }

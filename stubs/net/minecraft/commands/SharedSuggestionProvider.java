@@ -4,14 +4,12 @@ package net.minecraft.commands;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
-import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {
+    // Only the mod's providers call this, and the stand-in never asks them (see RequiredArgumentBuilder.suggests).
     static CompletableFuture<Suggestions> suggest(Stream<String> values, SuggestionsBuilder builder) {
-        String typed = builder.getRemaining().toLowerCase(Locale.ROOT);
-        values.filter(value -> value.toLowerCase(Locale.ROOT).startsWith(typed)).forEach(builder::suggest);
-        return builder.buildFuture();
+        return CompletableFuture.completedFuture(new Suggestions());
     }
 }

@@ -16,6 +16,6 @@ public interface Holder<T> {
 
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
         @Override
-        public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
     }
 }

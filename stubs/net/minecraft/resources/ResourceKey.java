@@ -19,9 +19,6 @@ public final class ResourceKey<T> {
 
     public Identifier identifier() { return location; }
 
-    /** The id of the registry this key belongs to. */
-    public Identifier registry() { return registry; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> other && registry.equals(other.registry) && location.equals(other.location);

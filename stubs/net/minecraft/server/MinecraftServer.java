@@ -76,7 +76,7 @@ public class MinecraftServer implements Executor {
         dead.discard();
         dead.level().addFreshEntity(player);
         playerList.replace(dead, player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead));
         return player;
     }
 
@@ -113,8 +113,6 @@ public class MinecraftServer implements Executor {
     public PlayerList getPlayerList() { return playerList; }
 
     public Path getGameDirectory() { return gameDirectory; }
-
-    public CommandDispatcher<CommandSourceStack> getCommands() { return dispatcher; }
 
     public RecipeManager getRecipeManager() { return recipeManager; }
 

@@ -10,10 +10,6 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    float nextFloat();
-
-    double nextDouble();
-
     static RandomSource create(long seed) { return new Seeded(seed); }
 
     // java.util.Random already has every method above.

@@ -1,25 +1,15 @@
 // Stand-in for Minecraft's BossEvent (not the game's code): a boss bar's id, name, progress, colour and style.
 package net.minecraft.world;
 
-import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
-    protected Component name;
-    protected float progress = 1.0F;
-    protected BossBarColor color;
-    protected BossBarOverlay overlay;
+    private Component name;
+    private float progress = 1.0F;
 
-    protected BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
+    protected BossEvent(Component name) {
         this.name = name;
-        this.color = color;
-        this.overlay = overlay;
     }
-
-    public UUID getId() { return id; }
 
     public Component getName() { return name; }
 
@@ -29,7 +19,7 @@ public abstract class BossEvent {
 
     public void setProgress(float progress) { this.progress = Math.max(0.0F, Math.min(1.0F, progress)); }
 
-    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+    public enum BossBarColor { BLUE, RED, GREEN, YELLOW }
 
-    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+    public enum BossBarOverlay { NOTCHED_10 }
 }

@@ -52,13 +52,11 @@ public class ForgeConfigSpec {
 
     public abstract static class ConfigValue<T> implements Supplier<T> {
         final String path;
-        final String comment;
         final T defaultValue;
         T value;
 
-        ConfigValue(String path, String comment, T defaultValue) {
+        ConfigValue(String path, T defaultValue) {
             this.path = path;
-            this.comment = comment;
             this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
@@ -81,8 +79,8 @@ public class ForgeConfigSpec {
         private final T min, max;
         private final Function<String, T> parser;
 
-        RangedValue(String path, String comment, T def, T min, T max, Function<String, T> parser) {
-            super(path, comment, def);
+        RangedValue(String path, T def, T min, T max, Function<String, T> parser) {
+            super(path, def);
             this.min = min;
             this.max = max;
             this.parser = parser;
@@ -102,20 +100,20 @@ public class ForgeConfigSpec {
     }
 
     public static class IntValue extends RangedValue<Integer> {
-        IntValue(String path, String comment, int def, int min, int max) {
-            super(path, comment, def, min, max, Integer::valueOf);
+        IntValue(String path, int def, int min, int max) {
+            super(path, def, min, max, Integer::valueOf);
         }
     }
 
     public static class DoubleValue extends RangedValue<Double> {
-        DoubleValue(String path, String comment, double def, double min, double max) {
-            super(path, comment, def, min, max, Double::valueOf);
+        DoubleValue(String path, double def, double min, double max) {
+            super(path, def, min, max, Double::valueOf);
         }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path, String comment, boolean def) {
-            super(path, comment, def);
+        BooleanValue(String path, boolean def) {
+            super(path, def);
         }
 
         @Override
@@ -129,7 +127,6 @@ public class ForgeConfigSpec {
     public static class Builder {
         private final Deque<String> sections = new ArrayDeque<>();
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
-        private String comment = "";
 
         public Builder push(String path) {
             sections.addLast(path);
@@ -142,21 +139,21 @@ public class ForgeConfigSpec {
             return this;
         }
 
+        // The stand-in writes no config file, so comments go nowhere.
         public Builder comment(String comment) {
-            this.comment = comment;
             return this;
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path(path), takeComment(), defaultValue, min, max));
+            return add(new IntValue(path(path), defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(path), takeComment(), defaultValue, min, max));
+            return add(new DoubleValue(path(path), defaultValue, min, max));
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(path(path), takeComment(), defaultValue));
+            return add(new BooleanValue(path(path), defaultValue));
         }
 
         public ForgeConfigSpec build() {
@@ -166,12 +163,6 @@ public class ForgeConfigSpec {
 
         private String path(String name) {
             return sections.isEmpty() ? name : String.join(".", sections) + "." + name;
-        }
-
-        private String takeComment() {
-            String c = comment;
-            comment = "";
-            return c;
         }
 
         private <V extends ConfigValue<?>> V add(V value) {

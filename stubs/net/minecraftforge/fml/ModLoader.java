@@ -5,11 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -90,15 +87,9 @@ public final class ModLoader {
 
     private static void construct(Class<?> main, FMLJavaModLoadingContext context) {
         try {
-            Constructor<?> ctor;
-            try {
-                ctor = main.getDeclaredConstructor(FMLJavaModLoadingContext.class);
-            } catch (NoSuchMethodException e) {
-                ctor = main.getDeclaredConstructor();
-                context = null;
-            }
+            Constructor<?> ctor = main.getDeclaredConstructor(FMLJavaModLoadingContext.class);
             ctor.setAccessible(true);
-            if (context != null) ctor.newInstance(context); else ctor.newInstance();
+            ctor.newInstance(context);
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof RuntimeException r) throw r;
             throw new IllegalStateException("Mod constructor failed: " + main.getName(), e.getCause());
@@ -107,37 +98,28 @@ public final class ModLoader {
         }
     }
 
-    // Walks the classpath root (directory or jar) that holds this mods.toml.
+    // Walks the classpath directory that holds this mods.toml.
     private static List<Class<?>> scan(URL toml, ClassLoader loader) throws IOException {
         List<Class<?>> result = new ArrayList<>();
-        FileSystem jar = null;
+        Path root;
         try {
-            Path root;
-            if ("jar".equals(toml.getProtocol())) {
-                Path jarFile = Path.of(((JarURLConnection) toml.openConnection()).getJarFileURL().toURI());
-                jar = FileSystems.newFileSystem(jarFile, (ClassLoader) null);
-                root = jar.getPath("/");
-            } else {
-                root = Path.of(toml.toURI()).getParent().getParent();
-            }
-            List<String> names;
-            try (Stream<Path> files = Files.walk(root)) {
-                names = files.map(p -> root.relativize(p).toString().replace('\\', '/'))
-                        .filter(n -> n.endsWith(".class") && n.contains("/") && !n.endsWith("-info.class"))
-                        .filter(n -> !n.startsWith("net/minecraft/") && !n.startsWith("net/minecraftforge/") && !n.startsWith("com/mojang/"))
-                        .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).sorted().toList();
-            }
-            for (String name : names) {
-                try {
-                    result.add(Class.forName(name, false, loader));
-                } catch (ClassNotFoundException | LinkageError e) {
-                    LOGGER.warn("Skipping class {}: {}", name, e.toString());
-                }
-            }
+            root = Path.of(toml.toURI()).getParent().getParent();
         } catch (java.net.URISyntaxException e) {
             throw new IOException(e);
-        } finally {
-            if (jar != null) jar.close();
+        }
+        List<String> names;
+        try (Stream<Path> files = Files.walk(root)) {
+            names = files.map(p -> root.relativize(p).toString().replace('\\', '/'))
+                    .filter(n -> n.endsWith(".class") && n.contains("/"))
+                    .filter(n -> !n.startsWith("net/minecraft/") && !n.startsWith("net/minecraftforge/") && !n.startsWith("com/mojang/"))
+                    .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).sorted().toList();
+        }
+        for (String name : names) {
+            try {
+                result.add(Class.forName(name, false, loader));
+            } catch (ClassNotFoundException | LinkageError e) {
+                LOGGER.warn("Skipping class {}: {}", name, e.toString());
+            }
         }
         return result;
     }

@@ -6,7 +6,7 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(String message) { this(message, null, -1); }
+    public CommandSyntaxException(String message) { this(message, null, 0); }
 
     public CommandSyntaxException(String message, String input, int cursor) {
         super(message, null, false, false);
@@ -19,10 +19,10 @@ public class CommandSyntaxException extends Exception {
 
     @Override
     public String getMessage() {
-        if (input == null || cursor < 0) return rawMessage;
+        if (input == null) return rawMessage;
         // Like the game: up to ten characters before the error position.
         int from = Math.max(0, cursor - 10);
         return rawMessage + " at position " + cursor + ": " + (from > 0 ? "..." : "")
-                + input.substring(from, Math.min(cursor, input.length())) + "<--[HERE]";
+                + input.substring(from, cursor) + "<--[HERE]";
     }
 }

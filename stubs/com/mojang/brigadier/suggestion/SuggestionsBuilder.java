@@ -1,19 +1,5 @@
 // Stand-in for Brigadier's SuggestionsBuilder (not the game's code): collects completions for the word typed so far.
 package com.mojang.brigadier.suggestion;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
-
-public class SuggestionsBuilder {
-    private final String remaining;
-    private final List<String> result = new ArrayList<>();
-
-    public SuggestionsBuilder(String remaining) { this.remaining = remaining; }
-
-    public String getRemaining() { return remaining; }
-
-    public SuggestionsBuilder suggest(String text) { result.add(text); return this; }
-
-    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(new Suggestions(result)); }
+public final class SuggestionsBuilder {
 }

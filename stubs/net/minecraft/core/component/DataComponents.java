@@ -5,8 +5,8 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.WrittenBookContent;
 
 public final class DataComponents {
-    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("minecraft:custom_data");
-    public static final DataComponentType<WrittenBookContent> WRITTEN_BOOK_CONTENT = new DataComponentType<>("minecraft:written_book_content");
+    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>();
+    public static final DataComponentType<WrittenBookContent> WRITTEN_BOOK_CONTENT = new DataComponentType<>();
 
     private DataComponents() {}
 }

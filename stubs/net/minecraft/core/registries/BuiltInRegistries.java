@@ -10,18 +10,12 @@ import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import org.jetbrains.annotations.Nullable;
 
 public final class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> BY_KEY = new LinkedHashMap<>();
     public static final Registry<Item> ITEM = byKey(Registries.ITEM);
-    public static final Registry<Block> BLOCK = byKey(Registries.BLOCK);
-    public static final Registry<EntityType<?>> ENTITY_TYPE = byKey(Registries.ENTITY_TYPE);
-    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = byKey(Registries.CREATIVE_MODE_TAB);
 
     // A registry asked for by a key nobody made yet starts out empty.
     @SuppressWarnings("unchecked")

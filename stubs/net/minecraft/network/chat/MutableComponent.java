@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
-import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
 import java.util.ArrayList;
@@ -37,15 +36,13 @@ public class MutableComponent implements Component {
     @Override
     public Style getStyle() { return style; }
 
+    // Only a translation has arguments; literal text has none.
     @Override
-    public ComponentContents getContents() { return key == null ? PlainTextContents.create(text) : new TranslatableContents(key, args.clone()); }
+    public ComponentContents getContents() { return new TranslatableContents(args.clone()); }
 
     @Override
     public List<Component> getSiblings() { return siblings; }
 
     @Override
     public String contentString() { return key == null ? text : Language.format(key, args); }
-
-    @Override
-    public String toString() { return getString(); }
 }

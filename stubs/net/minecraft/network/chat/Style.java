@@ -4,29 +4,24 @@ package net.minecraft.network.chat;
 import net.minecraft.ChatFormatting;
 
 public final class Style {
-    public static final Style EMPTY = new Style(null, false, null);
+    public static final Style EMPTY = new Style(null, null);
 
     private final ChatFormatting color;
-    private final boolean bold;
     private final ClickEvent clickEvent;
 
-    private Style(ChatFormatting color, boolean bold, ClickEvent clickEvent) {
+    private Style(ChatFormatting color, ClickEvent clickEvent) {
         this.color = color;
-        this.bold = bold;
         this.clickEvent = clickEvent;
     }
 
     public ChatFormatting getColor() { return color; }
 
-    public boolean isBold() { return bold; }
-
     public ClickEvent getClickEvent() { return clickEvent; }
 
-    public Style withColor(ChatFormatting color) { return new Style(color, bold, clickEvent); }
+    public Style withColor(ChatFormatting color) { return new Style(color, clickEvent); }
 
-    public Style withBold(boolean bold) { return new Style(color, bold, clickEvent); }
+    public Style withClickEvent(ClickEvent event) { return new Style(color, event); }
 
-    public Style withClickEvent(ClickEvent event) { return new Style(color, bold, event); }
-
-    public Style applyFormat(ChatFormatting format) { return format.isFormat() ? withBold(true) : withColor(format); }
+    // Nothing reads formats such as bold, so only colours are kept.
+    public Style applyFormat(ChatFormatting format) { return format.isFormat() ? this : withColor(format); }
 }

@@ -14,7 +14,7 @@ public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
 
     public ServerBossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        super(id, name, color, overlay);
+        super(name);
     }
 
     public void addPlayer(ServerPlayer player) {

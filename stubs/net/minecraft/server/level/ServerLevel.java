@@ -50,8 +50,6 @@ public class ServerLevel extends Level {
     private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
     private final Map<Entity, Set<ServerPlayer>> seenBy = new LinkedHashMap<>();
     private final Holder<Biome> defaultBiome = biome(Identifier.parse("plains"));
-    private int clearWeatherTime, rainTime;
-    private boolean raining, thundering;
 
     public ServerLevel(MinecraftServer server) {
         super(SEED);
@@ -64,7 +62,6 @@ public class ServerLevel extends Level {
 
     public void tick() {
         gameTime++;
-        dayTime++;
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.isRemoved()) entity.tick();
         }
@@ -120,7 +117,7 @@ public class ServerLevel extends Level {
         if (state.getBlock() == groundAt(pos.getY()).getBlock()) blocks.remove(key);
         else blocks.put(key, state);
         if (!state.is(Blocks.CHEST)) blockEntities.remove(key);
-        else if (!(blockEntities.get(key) instanceof ChestBlockEntity)) blockEntities.put(key, new ChestBlockEntity(pos.immutable()));
+        else if (!(blockEntities.get(key) instanceof ChestBlockEntity)) blockEntities.put(key, new ChestBlockEntity());
         return true;
     }
 
@@ -134,9 +131,7 @@ public class ServerLevel extends Level {
     public int getHeight(Heightmap.Types type, int x, int z) {
         for (int y = MAX_Y; y >= MIN_Y; y--) {
             BlockState state = getBlockState(new BlockPos(x, y, z));
-            if (state.isAir()) continue;
-            if (type == Heightmap.Types.MOTION_BLOCKING_NO_LEAVES && state.getBlock().id().getPath().endsWith("_leaves")) continue;
-            return y + 1;
+            if (!state.isAir() && !state.getBlock().id().getPath().endsWith("_leaves")) return y + 1;
         }
         return MIN_Y;
     }
@@ -172,10 +167,6 @@ public class ServerLevel extends Level {
         return count;
     }
 
-    public void setWeatherParameters(int clearTicks, int rainTicks, boolean raining, boolean thundering) {
-        this.clearWeatherTime = clearTicks;
-        this.rainTime = rainTicks;
-        this.raining = raining;
-        this.thundering = thundering;
-    }
+    /** The stand-in has no weather. */
+    public void setWeatherParameters(int clearTicks, int rainTicks, boolean raining, boolean thundering) {}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Filterable (not the game's code): a book text with its optional filtered version.
 package net.minecraft.server.network;
 
-import java.util.Optional;
-
-public record Filterable<T>(T raw, Optional<T> filtered) {
-    public static <T> Filterable<T> passThrough(T value) { return new Filterable<>(value, Optional.empty()); }
+public record Filterable<T>(T raw) {
+    public static <T> Filterable<T> passThrough(T value) { return new Filterable<>(value); }
 }

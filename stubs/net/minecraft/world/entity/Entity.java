@@ -30,10 +30,10 @@ public abstract class Entity {
     private UUID uuid = UUID.nameUUIDFromBytes(("entity-" + id).getBytes(StandardCharsets.UTF_8));
     public int tickCount;
     private double x, y, z;
-    private float yRot, xRot, yHeadRot;
+    private float yRot, xRot;
     private AABB bb;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround, noGravity, invulnerable, removed, customNameVisible;
+    private boolean onGround, noGravity, invulnerable, removed;
     private int remainingFireTicks, ticksFrozen;
     private @Nullable Component customName;
     private CompoundTag persistentData = new CompoundTag();
@@ -118,7 +118,8 @@ public abstract class Entity {
 
     public void setXRot(float xRot) { this.xRot = xRot; }
 
-    public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
+    // The stand-in keeps no head rotation.
+    public void setYHeadRot(float yHeadRot) {}
 
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
@@ -133,7 +134,6 @@ public abstract class Entity {
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         this.yRot = yRot;
-        this.yHeadRot = yRot;
         this.xRot = xRot;
     }
 
@@ -177,9 +177,8 @@ public abstract class Entity {
 
     public void setCustomName(@Nullable Component name) { this.customName = name; }
 
-    public boolean isCustomNameVisible() { return customNameVisible; }
-
-    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
+    // Names are not drawn in the stand-in.
+    public void setCustomNameVisible(boolean visible) {}
 
     public Component getName() { return customName != null ? customName : type.getDescription(); }
 
@@ -198,7 +197,6 @@ public abstract class Entity {
         out.putValue("YRot", yRot);
         out.putValue("XRot", xRot);
         if (customName != null) out.putValue("CustomName", customName);
-        out.putBoolean("CustomNameVisible", customNameVisible);
         out.putBoolean("Invulnerable", invulnerable);
         out.putBoolean("NoGravity", noGravity);
         out.putInt("Fire", remainingFireTicks);
@@ -213,7 +211,6 @@ public abstract class Entity {
         snapTo(pos.x, pos.y, pos.z, in.getValue("YRot", Float.class).orElse(yRot), in.getValue("XRot", Float.class).orElse(xRot));
         // Set directly: overrides of setCustomName may rely on state read later.
         customName = in.getValue("CustomName", Component.class).orElse(null);
-        customNameVisible = in.getBooleanOr("CustomNameVisible", false);
         invulnerable = in.getBooleanOr("Invulnerable", false);
         noGravity = in.getBooleanOr("NoGravity", false);
         remainingFireTicks = in.getIntOr("Fire", 0);

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    NATURAL, COMMAND, EVENT, TRIGGERED, SPAWN_EGG, LOAD
+    COMMAND, EVENT, TRIGGERED, SPAWN_EGG, LOAD
 }

@@ -26,8 +26,6 @@ public class Item {
                 + properties.key.identifier().getNamespace() + "." + properties.key.identifier().getPath().replace('/', '.');
     }
 
-    public ResourceKey<Item> key() { return properties.key; }
-
     public String getDescriptionId() { return descriptionId; }
 
     public Component getName() { return Component.translatable(descriptionId); }
@@ -35,8 +33,6 @@ public class Item {
     public int getMaxStackSize() { return properties.maxStackSize; }
 
     public Rarity rarity() { return properties.rarity; }
-
-    public boolean isFireResistant() { return properties.fireResistant; }
 
     public ArmorMaterial armorMaterial() { return properties.armorMaterial; }
 
@@ -68,7 +64,6 @@ public class Item {
         private boolean blockDescription;
         private int maxStackSize = 64;
         private Rarity rarity = Rarity.COMMON;
-        private boolean fireResistant;
         private ArmorMaterial armorMaterial;
         private ArmorType armorType;
         private EntityType<?> spawnEggType;
@@ -81,7 +76,7 @@ public class Item {
 
         public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
 
-        public Properties fireResistant() { fireResistant = true; return this; }
+        public Properties fireResistant() { return this; }
 
         /** Worn armor never stacks. */
         public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {

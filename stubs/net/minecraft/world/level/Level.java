@@ -22,7 +22,6 @@ public abstract class Level {
     protected final List<Entity> entities = new ArrayList<>();
     private final RandomSource random;
     protected long gameTime;
-    protected long dayTime;
 
     protected Level() {
         this(0L);
@@ -76,7 +75,8 @@ public abstract class Level {
 
     public long getGameTime() { return gameTime; }
 
-    public void setDayTime(long time) { this.dayTime = time; }
+    /** The stand-in has no day and night. */
+    public void setDayTime(long time) {}
 
     public RandomSource getRandom() { return random; }
 

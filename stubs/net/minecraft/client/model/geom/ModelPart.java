@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 public final class ModelPart {
-    public float x, y, z, xRot, yRot, zRot;
+    public float y, xRot, yRot;
     private final PartPose initialPose;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
@@ -35,20 +35,13 @@ public final class ModelPart {
     }
 
     public void resetPose() {
-        x = initialPose.x();
         y = initialPose.y();
-        z = initialPose.z();
         xRot = initialPose.xRot();
         yRot = initialPose.yRot();
-        zRot = initialPose.zRot();
     }
 
     public PartPose getInitialPose() {
         return initialPose;
-    }
-
-    public Map<String, ModelPart> children() {
-        return children;
     }
 
     public List<Cube> cubes() {

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -18,12 +17,10 @@ import net.minecraft.world.entity.LivingEntity;
 public abstract class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntityRenderState, M extends EntityModel<? super S>>
         extends EntityRenderer<T, S> implements RenderLayerParent<S, M> {
     protected M model;
-    protected final float shadowRadius;
     protected final List<RenderLayer<S, M>> layers = new ArrayList<>();
 
-    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+    protected LivingEntityRenderer(M model) {
         this.model = model;
-        this.shadowRadius = shadowRadius;
     }
 
     @Override
@@ -33,10 +30,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
 
     protected final boolean addLayer(RenderLayer<S, M> layer) {
         return layers.add(layer);
-    }
-
-    public List<RenderLayer<S, M>> layers() {
-        return Collections.unmodifiableList(layers);
     }
 
     public abstract Identifier getTextureLocation(S state);

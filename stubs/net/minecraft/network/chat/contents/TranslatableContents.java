@@ -4,15 +4,11 @@ package net.minecraft.network.chat.contents;
 import net.minecraft.network.chat.ComponentContents;
 
 public final class TranslatableContents implements ComponentContents {
-    private final String key;
     private final Object[] args;
 
-    public TranslatableContents(String key, Object[] args) {
-        this.key = key;
+    public TranslatableContents(Object[] args) {
         this.args = args;
     }
-
-    public String getKey() { return key; }
 
     public Object[] getArgs() { return args; }
 }

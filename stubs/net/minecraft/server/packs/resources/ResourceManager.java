@@ -6,11 +6,7 @@ import com.google.gson.JsonParser;
 import net.minecraft.resources.Identifier;
 import org.slf4j.LoggerFactory;
 
-import java.net.JarURLConnection;
-import java.net.URI;
 import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -52,7 +48,7 @@ public interface ResourceManager {
                     for (Path file : files) {
                         String path = dir.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/");
                         try {
-                            found.put(Identifier.fromNamespaceAndPath(namespace.getFileName().toString().replace("/", ""),
+                            found.put(Identifier.fromNamespaceAndPath(namespace.getFileName().toString(),
                                     path.substring(0, path.length() - 5)), JsonParser.parseString(Files.readString(file)));
                         } catch (Exception e) {
                             LoggerFactory.getLogger(ResourceManager.class).error("Skipping {}: {}", file.toUri(), e.getMessage());
@@ -66,21 +62,12 @@ public interface ResourceManager {
         return found;
     }
 
-    /** The classpath roots (folders, or the insides of jars) that hold a META-INF/mods.toml. */
+    /** The classpath folders that hold a META-INF/mods.toml. */
     static List<Path> modRoots() {
         Set<Path> roots = new LinkedHashSet<>();
         try {
             for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources("META-INF/mods.toml"))) {
-                if (url.getProtocol().equals("jar")) {
-                    URI jar = URI.create("jar:" + ((JarURLConnection) url.openConnection()).getJarFileURL().toURI());
-                    try {
-                        roots.add(FileSystems.newFileSystem(jar, Map.of()).getPath("/"));
-                    } catch (FileSystemAlreadyExistsException e) {
-                        roots.add(FileSystems.getFileSystem(jar).getPath("/"));
-                    }
-                } else {
-                    roots.add(Path.of(url.toURI()).getParent().getParent());
-                }
+                roots.add(Path.of(url.toURI()).getParent().getParent());
             }
         } catch (Exception e) {
             LoggerFactory.getLogger(ResourceManager.class).error("Could not find the mods' resources", e);

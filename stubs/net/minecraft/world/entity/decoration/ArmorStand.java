@@ -6,9 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class ArmorStand extends LivingEntity {
-    private boolean showArms;
-    private boolean noBasePlate;
-
     public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
         super(type, level);
     }
@@ -18,8 +15,9 @@ public class ArmorStand extends LivingEntity {
         setPos(x, y, z);
     }
 
-    public void setShowArms(boolean showArms) { this.showArms = showArms; }
+    // The stand-in draws no stands, so both looks are ignored.
+    public void setShowArms(boolean showArms) {}
 
-    public void setNoBasePlate(boolean noBasePlate) { this.noBasePlate = noBasePlate; }
+    public void setNoBasePlate(boolean noBasePlate) {}
 
 }

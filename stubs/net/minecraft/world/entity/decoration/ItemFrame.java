@@ -9,22 +9,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemFrame extends Entity {
-    private Direction direction = Direction.SOUTH;
-    private ItemStack item = ItemStack.EMPTY;
-
     public ItemFrame(EntityType<? extends ItemFrame> type, Level level) {
         super(type, level);
     }
 
     public ItemFrame(Level level, BlockPos pos, Direction facing) {
         this(EntityType.ITEM_FRAME, level);
-        this.direction = facing;
         setPos(pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5);
     }
 
-    public ItemStack getItem() { return item; }
-
-    public void setItem(ItemStack stack, boolean updateNeighbours) { this.item = stack.copy(); }
+    // Nothing shows or reads what a frame holds.
+    public void setItem(ItemStack stack, boolean updateNeighbours) {}
 
     // A hanging entity does not fall.
     @Override

@@ -24,8 +24,6 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
 
-    public void setItem(ItemStack stack) { this.item = stack; }
-
     @Override
     public Component getName() { return hasCustomName() ? super.getName() : item.getHoverName(); }
 

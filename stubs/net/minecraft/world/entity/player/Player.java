@@ -44,8 +44,7 @@ public abstract class Player extends LivingEntity {
         gameMode = mode;
         abilities.instabuild = mode == GameType.CREATIVE;
         abilities.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        abilities.mayfly = abilities.invulnerable;
-        abilities.flying = mode == GameType.SPECTATOR || abilities.mayfly && abilities.flying;
+        abilities.flying = mode == GameType.SPECTATOR || abilities.invulnerable && abilities.flying;
     }
 
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }

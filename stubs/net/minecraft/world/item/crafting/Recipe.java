@@ -1,11 +1,5 @@
 // Stand-in for Minecraft's Recipe (not the game's code): a loaded recipe; the stand-in keeps its id and JSON and does not craft.
 package net.minecraft.world.item.crafting;
 
-import com.google.gson.JsonObject;
-import net.minecraft.resources.Identifier;
-
 public interface Recipe<T> {
-    Identifier id();
-
-    JsonObject json();
 }

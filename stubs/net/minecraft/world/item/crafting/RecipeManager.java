@@ -12,25 +12,23 @@ import net.minecraftforge.fml.ModList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Stream;
 
 public class RecipeManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(RecipeManager.class);
-    private Map<Identifier, Recipe<?>> recipes = Map.of();
-
-    private record JsonRecipe(Identifier id, JsonObject json) implements Recipe<Object> {
-    }
+    private Set<Identifier> recipes = Set.of();
 
     public void load(ResourceManager manager) {
-        Map<Identifier, Recipe<?>> loaded = new HashMap<>();
+        Set<Identifier> loaded = new HashSet<>();
         for (Map.Entry<Identifier, JsonElement> file : manager.listJson("recipe").entrySet()) {
             try {
                 JsonObject json = file.getValue().getAsJsonObject();
                 if (each(GsonHelper.getAsJsonArray(json, "forge:conditions", new JsonArray())).allMatch(RecipeManager::test)) {
-                    loaded.put(file.getKey(), new JsonRecipe(file.getKey(), json));
+                    loaded.add(file.getKey());
                 } else {
                     LOGGER.debug("Skipping recipe {}: its conditions are not met", file.getKey());
                 }
@@ -55,5 +53,6 @@ public class RecipeManager {
         return conditions.asList().stream().map(JsonElement::getAsJsonObject);
     }
 
-    public Optional<Recipe<?>> byKey(ResourceKey<Recipe<?>> key) { return Optional.ofNullable(recipes.get(key.identifier())); }
+    // The stand-in keeps only the ids of the loaded recipes.
+    public Optional<Identifier> byKey(ResourceKey<Recipe<?>> key) { return Optional.of(key.identifier()).filter(recipes::contains); }
 }

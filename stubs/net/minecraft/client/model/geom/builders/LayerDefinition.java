@@ -3,9 +3,9 @@ package net.minecraft.client.model.geom.builders;
 
 import net.minecraft.client.model.geom.ModelPart;
 
-public record LayerDefinition(MeshDefinition mesh, int textureWidth, int textureHeight) {
+public record LayerDefinition(MeshDefinition mesh) {
     public static LayerDefinition create(MeshDefinition mesh, int textureWidth, int textureHeight) {
-        return new LayerDefinition(mesh, textureWidth, textureHeight);
+        return new LayerDefinition(mesh);
     }
 
     public ModelPart bakeRoot() {

@@ -6,7 +6,4 @@ public class LivingEntityRenderState extends EntityRenderState {
     public float walkAnimationSpeed;
     public float yRot;
     public float xRot;
-
-    public LivingEntityRenderState() {
-    }
 }

@@ -28,7 +28,4 @@ public final class BlockState {
     public boolean canBeReplaced() {
         return block.id().getNamespace().equals("minecraft") && REPLACEABLE.contains(block.id().getPath());
     }
-
-    @Override
-    public String toString() { return "Block{" + block.id() + "}"; }
 }

@@ -4,12 +4,13 @@ package net.minecraft.commands;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {
-    // Only the mod's providers call this, and the stand-in never asks them (see RequiredArgumentBuilder.suggests).
     static CompletableFuture<Suggestions> suggest(Stream<String> values, SuggestionsBuilder builder) {
-        return CompletableFuture.completedFuture(new Suggestions());
+        String typed = builder.getRemaining().toLowerCase(Locale.ROOT);
+        return CompletableFuture.completedFuture(new Suggestions(values.filter(v -> v.toLowerCase(Locale.ROOT).startsWith(typed)).toList()));
     }
 }

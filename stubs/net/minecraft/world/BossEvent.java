@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BossEvent (not the game's code): a boss bar's id, name, progress, colour and style.
+// Stand-in for Minecraft's BossEvent (not the game's code): a boss bar's name and progress.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;

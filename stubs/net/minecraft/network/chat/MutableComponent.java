@@ -3,6 +3,7 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class MutableComponent implements Component {
 
     // Only a translation has arguments; literal text has none.
     @Override
-    public ComponentContents getContents() { return new TranslatableContents(args.clone()); }
+    public ComponentContents getContents() { return key == null ? new PlainTextContents(text) : new TranslatableContents(args.clone()); }
 
     @Override
     public List<Component> getSiblings() { return siblings; }

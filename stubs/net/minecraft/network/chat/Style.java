@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Style (not the game's code): colour, bold and click event of a chat component (immutable).
+// Stand-in for Minecraft's Style (not the game's code): colour and click event of a chat component (immutable).
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

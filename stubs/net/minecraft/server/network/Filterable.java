@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Filterable (not the game's code): a book text with its optional filtered version.
+// Stand-in for Minecraft's Filterable (not the game's code): a book text passed through unfiltered.
 package net.minecraft.server.network;
 
 public record Filterable<T>(T raw) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TranslatableContents (not the game's code): a translation key and its arguments (components keep their style).
+// Stand-in for Minecraft's TranslatableContents (not the game's code): the arguments of a translated text (components keep their style).
 package net.minecraft.network.chat.contents;
 
 import net.minecraft.network.chat.ComponentContents;

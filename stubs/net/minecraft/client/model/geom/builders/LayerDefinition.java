@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LayerDefinition (not the game's code): a mesh with its texture size; bakes into a ModelPart tree.
+// Stand-in for Minecraft's LayerDefinition (not the game's code): a mesh that bakes into a ModelPart tree.
 package net.minecraft.client.model.geom.builders;
 
 import net.minecraft.client.model.geom.ModelPart;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChestBlockEntity (not the game's code): a chest; keeps the loot table (and seed) it will be filled from.
+// Stand-in for Minecraft's ChestBlockEntity (not the game's code): a chest; keeps the loot table it will be filled from.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.resources.ResourceKey;

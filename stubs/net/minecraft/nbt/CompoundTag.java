@@ -30,6 +30,8 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof CompoundTag tag ? Optional.of(tag) : Optional.empty();
     }
 
+    public CompoundTag getCompoundOrEmpty(String key) { return getCompound(key).orElseGet(CompoundTag::new); }
+
     public @Nullable Tag put(String key, Tag value) {
         return values.put(key, value) instanceof Tag old ? old : null;
     }

@@ -21,7 +21,8 @@ public final class GameTestRunner {
             for (Method method : methods) {
                 if (!method.isAnnotationPresent(GameTest.class) || !Modifier.isStatic(method.getModifiers())) continue;
                 String failure = run(method, new GameTestHelper(server.createTestLevel()));
-                String name = c.getSimpleName() + "." + method.getName();
+                // The package's last part tells apart two classes of the same name.
+                String name = c.getName().substring(c.getPackageName().lastIndexOf('.') + 1) + "." + method.getName();
                 if (failure == null) {
                     passed++;
                     System.out.println(name + ": passed");

@@ -97,6 +97,6 @@ class WardenDataTest {
     @Test
     void theModsGameTestsPassInTheRunner() {
         TestGame.reset();
-        assertArrayEquals(new int[] {4, 0}, GameTestRunner.runAll(TestGame.server()));
+        assertArrayEquals(new int[] {5, 0}, GameTestRunner.runAll(TestGame.server()));
     }
 }

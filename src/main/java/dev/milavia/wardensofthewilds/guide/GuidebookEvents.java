@@ -1,12 +1,13 @@
 package dev.milavia.wardensofthewilds.guide;
 
-import dev.milavia.wardensofthewilds.registry.ModItems;
+import dev.prirofen.generatedguide.wardensofthewilds.AstorGuideBootstrap;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.eventbus.api.listener.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "wardensofthewilds", bus = Mod.EventBusSubscriber.Bus.FORGE)
@@ -22,28 +23,28 @@ public final class GuidebookEvents {
         }
         // Only the primary provider hands out the guide, so a player gets one book even with
         // several providers installed.
-        if (!AstorGuidebookItem.isPrimaryProvider("wardensofthewilds")) {
+        if (!AstorGuideBootstrap.MOD_ID.equals(AstorGuideBootstrap.primaryProvider())) {
             return;
         }
         CompoundTag root = player.getPersistentData();
-        CompoundTag persistent = root.m_128469_("PlayerPersisted");
-        if (persistent.m_128471_(AstorGuidebookItem.RECEIVED_TAG)) {
+        CompoundTag persistent = root.getCompoundOrEmpty("PlayerPersisted");
+        if (persistent.getBooleanOr(AstorGuideBootstrap.RECEIVED_TAG, false)) {
             return;
         }
 
         // A guide from any provider already carried counts, and the flag is still set below, so
         // the book is given at most once.
-        boolean already = player.m_150109_().f_35974_.stream().anyMatch(AstorGuidebookItem::isGuide)
-                || player.m_150109_().f_35976_.stream().anyMatch(AstorGuidebookItem::isGuide);
+        boolean already = player.getInventory().items.stream().anyMatch(AstorGuideBootstrap::isGuide)
+                || player.getInventory().offhand.stream().anyMatch(AstorGuideBootstrap::isGuide);
         if (!already) {
-            ItemStack guide = new ItemStack(ModItems.ASTOR_GUIDEBOOK.get());
-            if (!player.m_36356_(guide)) {
-                player.m_36176_(guide, false);
+            ItemStack guide = new ItemStack(BuiltInRegistries.ITEM.getValue(AstorGuideBootstrap.GUIDE_ID));
+            if (!player.addItem(guide)) {
+                player.drop(guide, false);
             }
         }
 
-        persistent.m_128379_(AstorGuidebookItem.RECEIVED_TAG, true);
+        persistent.putBoolean(AstorGuideBootstrap.RECEIVED_TAG, true);
         // Putting the sub-tag back stores it even when the lookup above created it new.
-        root.m_128365_("PlayerPersisted", persistent);
+        root.put("PlayerPersisted", persistent);
     }
 }

@@ -7,19 +7,17 @@ import java.util.List;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.WrittenBookContent;
 import net.minecraft.world.item.crafting.Recipe;
-import net.neoforged.neoforge.gametest.GameTestHolder;
-import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+import net.minecraftforge.gametest.GameTest;
+import net.minecraftforge.gametest.GameTestNamespace;
 
-@GameTestHolder("wardensofthewilds")
-@PrefixGameTestTemplate(false)
+@GameTestNamespace("wardensofthewilds")
 public final class AstorGuideGameTests {
     /**
      * Namespaces that may each ship an astor_guidebook recipe. The test counts how many of them
@@ -31,7 +29,7 @@ public final class AstorGuideGameTests {
             "chronorift", "revenantprotocol"
     );
 
-    @GameTest(template = "empty", timeoutTicks = 20)
+    @GameTest(structure = "wardensofthewilds:empty", maxTicks = 20)
     public static void unifiedGuideUsesOneDynamicVolume(GameTestHelper helper) {
         // A missing registration becomes null, and null fails the instanceof check below, so one
         // assertion covers both an absent item and a wrong item class.
@@ -50,7 +48,7 @@ public final class AstorGuideGameTests {
 
         int loadedRecipes = 0;
         for (String provider : PROVIDERS) {
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(provider, "astor_guidebook");
+            Identifier id = Identifier.fromNamespaceAndPath(provider, "astor_guidebook");
             ResourceKey<Recipe<?>> key = ResourceKey.create(Registries.RECIPE, id);
             if (helper.getLevel().getServer().getRecipeManager().byKey(key).isPresent()) {
                 loadedRecipes++;

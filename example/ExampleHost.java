@@ -185,6 +185,7 @@ public final class ExampleHost {
                 System.out.println("Data reloaded.");
             }
             case "gametest" -> GameTestRunner.runAll(server);
+            case "complete" -> server.complete(player, line.replaceFirst("^complete\\s?", "")).forEach(System.out::println);
             case "look" -> look(player, level);
             default -> System.out.println("Unknown verb: " + a[0]);
         }
@@ -262,7 +263,7 @@ public final class ExampleHost {
             System.out.println(text);
         }
         for (ServerBossEvent bar : player.bossBars()) {
-            System.out.println("  boss bar '" + bar.getName().getString() + "' " + Math.round(bar.getProgress() * 100) + "%, shown to "
+            System.out.println("  boss bar '" + bar.getName().getString() + "' " + Math.round(bar.getProgress() * 100) + "%, " + bar.getColor() + ", shown to "
                     + bar.getPlayers().size() + " player(s)");
         }
     }

@@ -7,6 +7,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -89,6 +90,11 @@ public class MinecraftServer implements Executor {
             player.sendSystemMessage(Component.literal(e.getMessage()).withStyle(ChatFormatting.RED));
             return 0;
         }
+    }
+
+    /** What Tab offers for the last word of a partly typed command. */
+    public List<String> complete(ServerPlayer player, String command) {
+        return dispatcher.complete(command.startsWith("/") ? command.substring(1) : command, new CommandSourceStack(player));
     }
 
     @Override

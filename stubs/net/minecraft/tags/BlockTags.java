@@ -10,8 +10,8 @@ import java.util.Map;
 
 public final class BlockTags {
     private static final Map<TagKey<Block>, String> PATHS = new HashMap<>();
-    // The stand-in has no tag files: logs are *_log, *_wood, *_stem; leaves *_leaves; terracotta plain or coloured, not glazed.
-    public static final TagKey<Block> LOGS = create("logs", ".*_(log|wood|stem)");
+    // The stand-in has no tag files: logs are *_log, *_wood and the crimson/warped stems and hyphae; leaves *_leaves; terracotta plain or coloured, not glazed.
+    public static final TagKey<Block> LOGS = create("logs", ".*_(log|wood)|(stripped_)?(crimson|warped)_(stem|hyphae)");
     public static final TagKey<Block> LEAVES = create("leaves", ".*_leaves");
     public static final TagKey<Block> TERRACOTTA = create("terracotta", "(?!.*_glazed_)(.*_)?terracotta");
 

@@ -14,7 +14,7 @@ public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
 
     public ServerBossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        super(name);
+        super(name, color, overlay);
     }
 
     public void addPlayer(ServerPlayer player) {

@@ -2,7 +2,7 @@
 package net.minecraftforge.fml.config;
 
 public final class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER }
+    public enum Type { COMMON }
 
     private ModConfig() {}
 }

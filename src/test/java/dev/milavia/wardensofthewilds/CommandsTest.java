@@ -104,6 +104,13 @@ class CommandsTest {
     }
 
     @Test
+    void tabOffersTheThemesForSpawnAndAnger() {
+        ServerPlayer player = reset();
+        assertEquals(List.of("canyon", "canopy"), server().complete(player, "/wildwardens dev spawn c"));
+        assertEquals(List.of("rime"), server().complete(player, "/wildwardens dev anger r"));
+    }
+
+    @Test
     void devNeedsGamemasterWhileStatusIsOpenToAll() {
         reset();
         ServerPlayer guest = server().login("Guest", 0);

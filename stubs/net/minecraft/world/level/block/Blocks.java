@@ -39,12 +39,12 @@ public final class Blocks {
 
     private Blocks() {}
 
-    /** The block with this id ("minecraft:" may be left out); an unknown id makes and remembers a plain block (a sapling for *_sapling). */
+    /** The block with this id ("minecraft:" may be left out); an unknown id makes and remembers a plain block (a sapling for *_sapling but bamboo's, and the mangrove propagule). */
     public static synchronized Block byId(String id) {
         Identifier key = Identifier.parse(id);
         return BY_ID.computeIfAbsent(key, k -> {
             BlockBehaviour.Properties properties = BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, k));
-            return k.getPath().endsWith("_sapling") ? new SaplingBlock(properties) : new Block(properties);
+            return k.getPath().matches("(?!bamboo_).*_sapling|mangrove_propagule") ? new SaplingBlock(properties) : new Block(properties);
         });
     }
 }

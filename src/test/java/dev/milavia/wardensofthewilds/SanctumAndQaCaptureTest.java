@@ -19,6 +19,8 @@ import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -42,6 +44,39 @@ class SanctumAndQaCaptureTest {
                 assertNotSame(LootTable.EMPTY, TestGame.server().reloadableRegistries().getLootTable(table), "the table exists");
             }
         }
+    }
+
+    /** Each stage is built on the server tick after its capture asks (boss at 20, items over it at 25); only that much runs here. */
+    @Test
+    void theBossAndItemStagesAreBuiltOfTheirBlocks() {
+        TestGame.reset();
+        BlockPos centre = new BlockPos(0, 150, 0);
+        try {
+            System.setProperty("prirofen.qa.capture", "true");
+            System.setProperty("prirofen.qa.items", "true");
+            tick(21);
+            assertEquals(List.of(Blocks.CHISELED_DEEPSLATE, Blocks.POLISHED_BLACKSTONE, Blocks.DEEPSLATE_BRICKS, Blocks.SOUL_LANTERN),
+                    blocks(centre.offset(8, 0, 0), centre.offset(1, 0, 0), centre.offset(13, 8, -3), centre.offset(-13, 9, -3)));
+            tick(5);
+            assertEquals(List.of(Blocks.CHISELED_DEEPSLATE, Blocks.POLISHED_BLACKSTONE, Blocks.POLISHED_DEEPSLATE, Blocks.DEEPSLATE_BRICKS,
+                    Blocks.SOUL_LANTERN), blocks(centre.offset(3, 0, 4), centre.offset(8, 0, 0), centre.offset(-9, 3, -2),
+                    centre.offset(0, 3, -2), centre.offset(7, 6, -1)));
+        } finally {
+            System.clearProperty("prirofen.qa.capture");
+            System.clearProperty("prirofen.qa.items");
+            TestGame.player().setGameMode(GameType.SURVIVAL);
+            TestGame.reset();
+        }
+    }
+
+    private static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            TestGame.client().tick();
+        }
+    }
+
+    private static List<Block> blocks(BlockPos... positions) {
+        return Stream.of(positions).map(pos -> TestGame.level().getBlockState(pos).getBlock()).toList();
     }
 
     /**

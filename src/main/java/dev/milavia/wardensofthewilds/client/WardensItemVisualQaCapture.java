@@ -109,8 +109,8 @@ public final class WardensItemVisualQaCapture {
                 for (int z = -6; z <= 16; z++) {
                     // Cells where |x|+|z| is a multiple of 7 form diagonal bands, e.g. (7,0),
                     // (3,4) and (0,7).
-                    Block floor = (Math.abs(x) + Math.abs(z)) % 7 == 0 ? Blocks.CHISELED_STONE_BRICKS
-                            : Blocks.POLISHED_BLACKSTONE_BRICKS;
+                    Block floor = (Math.abs(x) + Math.abs(z)) % 7 == 0 ? Blocks.CHISELED_DEEPSLATE
+                            : Blocks.POLISHED_BLACKSTONE;
                     level.setBlockAndUpdate(stageCenter.offset(x, 0, z), floor.defaultBlockState());
                 }
             }
@@ -118,13 +118,13 @@ public final class WardensItemVisualQaCapture {
                 for (int y = 1; y <= 7; y++) {
                     // The wall stands at z = -2, with the top row, bottom row and the x = ±9
                     // columns in a different block as a border.
-                    Block wall = (y == 1 || y == 7 || Math.abs(x) == 9) ? Blocks.CUT_SANDSTONE
-                            : Blocks.SMOOTH_SANDSTONE;
+                    Block wall = (y == 1 || y == 7 || Math.abs(x) == 9) ? Blocks.POLISHED_DEEPSLATE
+                            : Blocks.DEEPSLATE_BRICKS;
                     level.setBlockAndUpdate(stageCenter.offset(x, y, -2), wall.defaultBlockState());
                 }
             }
             for (int x : new int[] {-7, -2, 2, 7}) {
-                level.setBlockAndUpdate(stageCenter.offset(x, 6, -1), Blocks.SEA_LANTERN.defaultBlockState());
+                level.setBlockAndUpdate(stageCenter.offset(x, 6, -1), Blocks.SOUL_LANTERN.defaultBlockState());
             }
             // Puts the eye about 9 blocks south of the wall, centred on x, facing the displays.
             player.teleportTo(stageCenter.getX() + 0.5, stageCenter.getY() + 2.8,
@@ -164,8 +164,8 @@ public final class WardensItemVisualQaCapture {
                     stageCenter.getX() + x + 0.5,
                     stageCenter.getY() + 1.0,
                     stageCenter.getZ() + 0.4);
-            stand.setShowArms(true);
             stand.setNoBasePlate(true);
+            stand.setShowArms(true);
             stand.setNoGravity(true);
             stand.setYRot(0.0F);
             stand.setCustomName(Component.translatable(

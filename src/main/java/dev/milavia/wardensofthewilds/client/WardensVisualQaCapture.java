@@ -99,8 +99,8 @@ public final class WardensVisualQaCapture {
                 for (int z = -15; z <= 20; z++) {
                     // The floor uses a multiple of 8 here, so its bands are spaced wider than on
                     // the item stage.
-                    Block floor = (Math.abs(x) + Math.abs(z)) % 8 == 0 ? Blocks.CHISELED_STONE_BRICKS
-                            : Blocks.POLISHED_BLACKSTONE_BRICKS;
+                    Block floor = (Math.abs(x) + Math.abs(z)) % 8 == 0 ? Blocks.CHISELED_DEEPSLATE
+                            : Blocks.POLISHED_BLACKSTONE;
                     level.setBlockAndUpdate(stageCenter.offset(x, 0, z), floor.defaultBlockState());
                 }
             }
@@ -109,9 +109,9 @@ public final class WardensVisualQaCapture {
                 for (int y = 1; y <= 8; y++) {
                     // Two pillars stand at x = ±13 on z = -3, each with a different block on top
                     // at y = 9.
-                    level.setBlockAndUpdate(stageCenter.offset(x, y, -3), Blocks.SMOOTH_SANDSTONE.defaultBlockState());
+                    level.setBlockAndUpdate(stageCenter.offset(x, y, -3), Blocks.DEEPSLATE_BRICKS.defaultBlockState());
                 }
-                level.setBlockAndUpdate(stageCenter.offset(x, 9, -3), Blocks.SEA_LANTERN.defaultBlockState());
+                level.setBlockAndUpdate(stageCenter.offset(x, 9, -3), Blocks.SOUL_LANTERN.defaultBlockState());
             }
             // The 4.8 x offset views the boss at an angle rather than head-on.
             player.teleportTo(stageCenter.getX() + 4.8, stageCenter.getY() + 2.6,

@@ -138,6 +138,16 @@ class BiomeAngerTest {
         cow.hurtServer(level, DamageSource.playerAttack(player), cow.getMaxHealth());
         assertEquals(12, BiomeAnger.get(player, WildTheme.MIRE));
         assertEquals("The Mire grows angry: 12/100", TestGame.chat(player));
+
+        // A monster the player kills, or an animal no player kills, raises nothing.
+        LivingEntity monster = ModEntities.typeFor(GROVE).get().create(level, EntitySpawnReason.COMMAND);
+        LivingEntity stray = (LivingEntity) EntityType.COW.create(level, EntitySpawnReason.COMMAND);
+        for (LivingEntity victim : List.of(monster, stray)) {
+            victim.snapTo(AT.getX() + 0.5, 64, 0.5, 0F, 0F);
+            level.addFreshEntity(victim);
+            victim.hurtServer(level, victim == monster ? DamageSource.playerAttack(player) : DamageSource.of(null), victim.getMaxHealth());
+        }
+        assertEquals(12, BiomeAnger.get(player, WildTheme.MIRE));
     }
 
     @Test
@@ -202,6 +212,11 @@ class BiomeAngerTest {
         player = wearing(GROVE, "[equipment]\narmorSetBonuses = false");
         tick(40);
         assertTrue(player.getActiveEffects().isEmpty());
+
+        player = wearing(GROVE, "");
+        player.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.ARMOR.get(WildTheme.MIRE).get(ArmorType.BOOTS).get()));
+        tick(40);
+        assertTrue(player.getActiveEffects().isEmpty(), "a mixed set");
     }
 
     @Test

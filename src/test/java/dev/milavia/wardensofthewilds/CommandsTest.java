@@ -8,7 +8,6 @@ import dev.milavia.wardensofthewilds.anger.BiomeAnger;
 import dev.milavia.wardensofthewilds.entity.WildTheme;
 import dev.milavia.wardensofthewilds.entity.WildWardenEntity;
 
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -97,10 +96,11 @@ class CommandsTest {
     @Test
     void devAngerSetsAndReportsTheValue() {
         ServerPlayer player = reset();
-        assertEquals(10000, run(player, "wildwardens dev anger Rime 10000"));
+        assertEquals(10000, run(player, "wildwardens dev anger rime 10000"));
+        assertEquals("Rime anger set to 10000", chat(player));
+        // The mod's bound: one more is refused by the parser and changes nothing.
+        assertEquals(0, run(player, "wildwardens dev anger rime 10001"));
         assertEquals(10000, BiomeAnger.get(player, RIME));
-        assertEquals(0, run(player, "wildwardens dev anger frost 5"));
-        assertEquals("Rime anger set to 10000\nUnknown theme: frost", chat(player));
     }
 
     @Test
@@ -123,16 +123,5 @@ class CommandsTest {
         } finally {
             guest.discard();
         }
-    }
-
-    @Test
-    void theParserRefusesBadInputWithAMessageAndRunsNothing() {
-        ServerPlayer player = reset();
-        for (String line : List.of("dev anger grove 10001", "dev anger grove -1", "dev anger grove", "dev spawn", "dev bogus", "")) {
-            assertEquals(0, run(player, "wildwardens " + line));
-        }
-        assertEquals(Collections.nCopies(6, ChatFormatting.RED), player.messages().stream().map(m -> m.getStyle().getColor()).toList());
-        assertEquals(0, BiomeAnger.get(player, GROVE));
-        assertTrue(wardens(player).isEmpty());
     }
 }

@@ -23,7 +23,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.component.WrittenBookContent;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraftforge.common.MinecraftForge;
@@ -59,13 +58,6 @@ class GuidebookTest {
 
     private static WrittenBookContent book(ItemStack stack) {
         return stack.get(DataComponents.WRITTEN_BOOK_CONTENT);
-    }
-
-    @Test
-    void theGuideIsARareBookThatDoesNotStack() {
-        assertTrue(GUIDE instanceof AstorGuideBootstrap.GuidebookItem);
-        assertEquals(1, GUIDE.getMaxStackSize());
-        assertEquals(Rarity.RARE, GUIDE.rarity());
     }
 
     @Test

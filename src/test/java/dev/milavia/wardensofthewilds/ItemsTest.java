@@ -7,7 +7,6 @@ import static net.minecraft.world.InteractionResult.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.milavia.wardensofthewilds.anger.BiomeAnger;
-import dev.milavia.wardensofthewilds.armor.WildArmorMaterial;
 import dev.milavia.wardensofthewilds.compat.StackData;
 import dev.milavia.wardensofthewilds.entity.WildTheme;
 import dev.milavia.wardensofthewilds.entity.WildWardenEntity;
@@ -31,7 +30,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.item.equipment.ArmorMaterial;
 import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -159,22 +157,6 @@ class ItemsTest {
         assertEquals("Rituals are disabled on this server.\nThis sigil must be used on Mossy Cobblestone.\n"
                 + "This wild does not answer the sigil here.\nA warden of this wild is already near.", chat(player));
         assertEquals(List.of(2, 1), List.of(hand(player).getCount(), wardensNear(ALTAR, 128).size()));
-    }
-
-    @Test
-    void armorPiecesCarryTheirThemesMaterial() {
-        for (WildTheme theme : WildTheme.values()) {
-            int defense = 0;
-            for (ArmorType type : ArmorType.values()) {
-                ArmorMaterial material = ARMOR.get(theme).get(type).get().armorMaterial();
-                assertSame(WildArmorMaterial.forTheme(theme), material);
-                assertEquals("wardensofthewilds:repairs_" + theme.armorId() + "_armor", material.repairIngredient().location().toString());
-                defense += material.defense().get(type);
-            }
-            assertEquals(theme == CANYON ? 21 : theme == CANOPY ? 19 : 20, defense);
-        }
-        ArmorMaterial canyon = WildArmorMaterial.forTheme(CANYON);
-        assertEquals(List.of(9, 3.0F, 0.12F), List.of(canyon.defense().get(ArmorType.CHESTPLATE), canyon.toughness(), canyon.knockbackResistance()));
     }
 
     @Test

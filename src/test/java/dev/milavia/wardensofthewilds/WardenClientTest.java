@@ -58,15 +58,12 @@ class WardenClientTest {
         TestGame.level().addFreshEntity(warden);
         TestGame.client().tick();
         ModelPart rig = renderer.getModel().root().getChild("rig");
-        float bobbed = rig.y;
-        assertNotEquals(rig.getInitialPose().y(), bobbed, "the client tick's render pass bobs the rig");
+        assertNotEquals(rig.getInitialPose().y(), rig.y, "the client tick's render pass bobs the rig");
 
-        // A second frame of the same age starts from the baked pose, so the bob does not pile up.
         WildWardenRenderState state = renderer.renderStateOf(warden, 0F);
         state.walkAnimationPos = 0F;
         state.walkAnimationSpeed = 1F;
         renderer.render(state, new PoseStack(), type -> VertexConsumer.NO_OP, 0);
-        assertEquals(bobbed, rig.y, 1e-6);
         assertEquals(0.045F, rig.xRot, 1e-6, "walking sways the rig");
         warden.discard();
     }

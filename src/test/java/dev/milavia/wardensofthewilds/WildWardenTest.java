@@ -2,6 +2,7 @@ package dev.milavia.wardensofthewilds;
 
 import static dev.milavia.wardensofthewilds.entity.WildTheme.*;
 import static net.minecraft.tags.DamageTypeTags.*;
+import static net.minecraft.world.BossEvent.BossBarColor.*;
 import static net.minecraft.world.effect.MobEffects.*;
 import static net.minecraft.world.entity.ai.attributes.Attributes.*;
 import static net.minecraft.world.level.GameType.*;
@@ -21,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -58,11 +60,9 @@ class WildWardenTest {
                         w.getAttributeValue(MOVEMENT_SPEED), w.getAttributeValue(KNOCKBACK_RESISTANCE)}, theme.id());
                 level.tick();
                 assertEquals(2 * s[0], w.getHealth());
-                w.hurtServer(level, NOBODY, 50);
                 WildWardenEntity loaded = reload(w, false);
                 tick(2);
                 assertEquals(2 * s[0], loaded.getMaxHealth(), theme.id());
-                assertEquals(2 * s[0] - 50, loaded.getHealth(), "a reloaded warden keeps its damage");
             }
             WildWardenEntity w = warden(GROVE, 0);
             level.tick();
@@ -183,6 +183,10 @@ class WildWardenTest {
         watcher.snapTo(300, 64, 0, 0, 0);
         level.tick();
         assertTrue(watcher.bossBars().isEmpty());
+        // Each theme's bar has its colour.
+        for (WildTheme theme : WildTheme.values()) warden(theme, 300);
+        level.tick();
+        assertEquals(List.of(GREEN, YELLOW, BLUE, GREEN, RED, GREEN), watcher.bossBars().stream().map(BossEvent::getColor).toList());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's RequiredArgumentBuilder (not the game's code): a node that parses one word with its argument type.
+// Stand-in for Brigadier's RequiredArgumentBuilder (not the game's code): a node that parses one word with its argument type and keeps its suggestion provider.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;

@@ -70,10 +70,6 @@ class BiomeAngerTest {
         return TestGame.level().getEntitiesOfClass(WildWardenEntity.class, new AABB(-9999, -64, -9999, 9999, 320, 9999));
     }
 
-    private static void tick(int n) {
-        for (int i = 0; i < n; i++) TestGame.client().tick();
-    }
-
     private static MobEffectInstance effect(ServerPlayer player, Holder<MobEffect> effect) {
         return player.getActiveEffects().stream().filter(e -> e.getEffect() == effect).findFirst().orElse(null);
     }
@@ -188,34 +184,34 @@ class BiomeAngerTest {
     @Test
     void aFullSetGrantsItsEffectEvery40Ticks() {
         ServerPlayer player = wearing(GROVE, "");
-        tick(39);
+        TestGame.tick(39);
         assertTrue(player.getActiveEffects().isEmpty());
-        tick(1);
+        TestGame.tick(1);
         MobEffectInstance regeneration = effect(player, MobEffects.REGENERATION);
         assertEquals(100, regeneration.getDuration());
         assertTrue(regeneration.isAmbient() && !regeneration.isVisible() && regeneration.showIcon());
 
         player = wearing(WildTheme.MIRE, "");
         player.addEffect(new MobEffectInstance(MobEffects.POISON, 1000, 0));
-        tick(40);
+        TestGame.tick(40);
         assertTrue(effect(player, MobEffects.POISON) == null && effect(player, MobEffects.WATER_BREATHING) != null);
 
         player = wearing(WildTheme.RIME, "");
         player.setTicksFrozen(300);
-        tick(40);
+        TestGame.tick(40);
         assertEquals(0, player.getTicksFrozen());
 
         player = wearing(WildTheme.CANOPY, "");
-        tick(40);
+        TestGame.tick(40);
         assertTrue(effect(player, MobEffects.SPEED) != null && effect(player, MobEffects.JUMP_BOOST).isAmbient());
 
         player = wearing(GROVE, "[equipment]\narmorSetBonuses = false");
-        tick(40);
+        TestGame.tick(40);
         assertTrue(player.getActiveEffects().isEmpty());
 
         player = wearing(GROVE, "");
         player.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.ARMOR.get(WildTheme.MIRE).get(ArmorType.BOOTS).get()));
-        tick(40);
+        TestGame.tick(40);
         assertTrue(player.getActiveEffects().isEmpty(), "a mixed set");
     }
 

@@ -54,10 +54,10 @@ class SanctumAndQaCaptureTest {
         try {
             System.setProperty("prirofen.qa.capture", "true");
             System.setProperty("prirofen.qa.items", "true");
-            tick(21);
+            TestGame.tick(21);
             assertEquals(List.of(Blocks.CHISELED_DEEPSLATE, Blocks.POLISHED_BLACKSTONE, Blocks.DEEPSLATE_BRICKS, Blocks.SOUL_LANTERN),
                     blocks(centre.offset(8, 0, 0), centre.offset(1, 0, 0), centre.offset(13, 8, -3), centre.offset(-13, 9, -3)));
-            tick(5);
+            TestGame.tick(5);
             assertEquals(List.of(Blocks.CHISELED_DEEPSLATE, Blocks.POLISHED_BLACKSTONE, Blocks.POLISHED_DEEPSLATE, Blocks.DEEPSLATE_BRICKS,
                     Blocks.SOUL_LANTERN), blocks(centre.offset(3, 0, 4), centre.offset(8, 0, 0), centre.offset(-9, 3, -2),
                     centre.offset(0, 3, -2), centre.offset(7, 6, -1)));
@@ -66,12 +66,6 @@ class SanctumAndQaCaptureTest {
             System.clearProperty("prirofen.qa.items");
             TestGame.player().setGameMode(GameType.SURVIVAL);
             TestGame.reset();
-        }
-    }
-
-    private static void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            TestGame.client().tick();
         }
     }
 

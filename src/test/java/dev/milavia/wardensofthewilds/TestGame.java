@@ -61,6 +61,11 @@ public final class TestGame {
         return player;
     }
 
+    /** Runs n game ticks of the client (client tick, server tick, render pass), as the example's tick does. */
+    public static void tick(int n) {
+        for (int i = 0; i < n; i++) client().tick();
+    }
+
     /** Loads the common config from the given TOML text, the rest at defaults. */
     public static void config(String toml) {
         try {

@@ -43,6 +43,10 @@ class SanctumAndQaCaptureTest {
                 assertEquals("wardensofthewilds:chests/" + theme.id() + "_sanctum", table.identifier().toString());
                 assertNotSame(LootTable.EMPTY, TestGame.server().reloadableRegistries().getLootTable(table), "the table exists");
             }
+            if (theme == WildTheme.CANYON) { // the gatehouse on the approach is open through both faces
+                assertEquals(Blocks.AIR, level.getBlockState(altar.offset(0, 1, -24)).getBlock());
+                assertEquals(Blocks.AIR, level.getBlockState(altar.offset(0, 1, -18)).getBlock());
+            }
         }
     }
 

@@ -92,17 +92,20 @@ class WardenClientTest {
 
     @Test
     void loaderNestsGroupsNamesCubesByIndexAndClampsUvs() {
-        ModelPart rig = BbModelLayerLoader.load(getClass(), "/bbmodel/nested.bbmodel", 512, 512).bakeRoot().getChild("rig");
+        ModelPart root = BbModelLayerLoader.load(getClass(), "/bbmodel/nested.bbmodel", 512, 512).bakeRoot();
+        ModelPart rig = root.getChild("rig");
         assertPose(rig, 1, 14, -2, 0, 0, 0); // top-level group: Y flipped from 24
+        assertPose(root.getChild("rig_1"), 0, 20, 8, 0, 0, 0); // a second top-level group keeps its parts
         assertPose(rig.getChild("left_arm"), 2, -6, 7, 0, 0, 0); // nested group: offset from its parent
 
         // Two cubes of one name keep apart by their index among the group's cubes.
         ModelPart first = rig.getChild("cube_0_horn_tip");
         assertPose(first, 1, -4, 6, (float) Math.PI / 2, 0, (float) -Math.PI / 4);
-        assertEquals(List.of(new ModelPart.Cube(13, 0, -1, -2, -2, 2, 4, 4, 0.5F)), first.cubes());
+        // The box's texture offset lies one depth left of and above its north face's uv.
+        assertEquals(List.of(new ModelPart.Cube(9, 0, -1, -2, -2, 2, 4, 4, 0.5F)), first.cubes());
         ModelPart.Cube second = rig.getChild("cube_1_horn_tip").cubes().get(0);
         assertEquals(511, second.u());
-        assertEquals(7, second.v());
+        assertEquals(6, second.v());
 
         IllegalStateException missing = assertThrows(IllegalStateException.class,
                 () -> BbModelLayerLoader.load(getClass(), "/bbmodel/missing.bbmodel", 512, 512));

@@ -33,11 +33,14 @@ public final class BbModelLayerLoader {
             Map<String, JsonObject> cubes = index(root.getAsJsonArray("elements"));
             MeshDefinition mesh = new MeshDefinition();
             // Outliner entries are read as group uuids, and ids not found among the groups are
-            // skipped. Each group is added under the name rig, so a later top-level group replaces
-            // an earlier one.
+            // skipped. The first group is added under the name rig, later ones as rig_1, rig_2 and on.
+            int topLevel = 0;
             for (JsonElement child : root.getAsJsonArray("outliner")) {
                 JsonObject group = groups.get(child.getAsString());
-                if (group != null) addGroup(mesh.getRoot(), "rig", group, null, groups, cubes);
+                if (group != null) {
+                    addGroup(mesh.getRoot(), topLevel == 0 ? "rig" : "rig_" + topLevel, group, null, groups, cubes);
+                    topLevel++;
+                }
             }
             return LayerDefinition.create(mesh, width, height);
         } catch (Exception exception) {
@@ -83,11 +86,13 @@ public final class BbModelLayerLoader {
         float[] to = vector(cube.getAsJsonArray("to"));
         float[] origin = vector(cube.getAsJsonArray("origin"));
         float[] rotation = vector(cube.getAsJsonArray("rotation"));
-        // Only the north face's UV is read, and it becomes the box's texture offset.
+        // Only the north face's UV is read; in the box layout it lies one depth right of and below
+        // the box's texture offset.
         JsonArray uv = cube.getAsJsonObject("faces").getAsJsonObject("north").getAsJsonArray("uv");
+        float depth = to[2] - from[2];
         // The box is placed relative to the cube's own pivot with Y flipped. A cube from y 0 to 4
         // with pivot y 2 gives a box starting at -2 with height 4.
-        CubeListBuilder builder = CubeListBuilder.create().texOffs(clamp(uv.get(0).getAsFloat()), clamp(uv.get(1).getAsFloat()))
+        CubeListBuilder builder = CubeListBuilder.create().texOffs(clamp(uv.get(0).getAsFloat() - depth), clamp(uv.get(1).getAsFloat() - depth))
                 .addBox(from[0] - origin[0], origin[1] - to[1], from[2] - origin[2], to[0] - from[0], to[1] - from[1], to[2] - from[2],
                         new CubeDeformation(cube.has("inflate") ? cube.get("inflate").getAsFloat() : 0.0F));
         parent.addOrReplaceChild("cube_" + index + "_" + safe(cube.get("name").getAsString()), builder,

@@ -12,7 +12,7 @@ import net.minecraftforge.fml.common.Mod;
  * Attribute registration for every warden type — without this, every living warden type throws
  * {@code Attributes not registered for entity} at first spawn.
  */
-@Mod.EventBusSubscriber(modid = "wardensofthewilds", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "wardensofthewilds", bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class ModEntityEvents {
     /**
      * One attribute set is built per theme. Every theme's entity type must resolve through get()

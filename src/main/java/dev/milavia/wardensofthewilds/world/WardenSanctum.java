@@ -671,12 +671,13 @@ public final class WardenSanctum {
                 }
             }
         }
-        set(level, base.offset(0, 8, 0), Blocks.SEA_LANTERN);
-        // A frosted ice cross with arms of five through the ring's centre.
+        // A frosted ice cross with arms of five through the ring's centre, where the sea lantern
+        // goes.
         for (int i = -5; i <= 5; i++) {
             set(level, base.offset(i, 8, 0), Blocks.FROSTED_ICE);
             set(level, base.offset(0, i + 8, 0), Blocks.FROSTED_ICE);
         }
+        set(level, base.offset(0, 8, 0), Blocks.SEA_LANTERN);
     }
 
     private static void stiltHut(ServerLevel level, BlockPos base) {
@@ -737,10 +738,10 @@ public final class WardenSanctum {
         for (int x = -10; x <= 10; x++) {
             for (int z = -3; z <= 3; z++) {
                 for (int y = 0; y <= 12; y++) {
-                    boolean doorway = Math.abs(x) <= 4 && y <= 7 && Math.abs(z) <= 1;
+                    boolean doorway = Math.abs(x) <= 4 && y <= 7 && Math.abs(z) <= 3;
                     boolean shell = Math.abs(x) >= 7 || Math.abs(z) == 3 || y >= 10;
                     // && binds tighter than ||: blackstone on all of y 10 and on y 12 only where x
-                    // is even. The doorway cuts nine wide, eight tall and three deep through the
+                    // is even. The doorway cuts nine wide and eight tall through both faces of the
                     // shell.
                     if (!doorway && shell) {
                         set(level, base.offset(x, y, z), y == 10 || y == 12 && (x & 1) == 0

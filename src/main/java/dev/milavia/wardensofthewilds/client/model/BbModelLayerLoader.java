@@ -37,11 +37,14 @@ final class BbModelLayerLoader {
             PartDefinition rootPart = mesh.m_171576_();
 
             // Outliner entries must be plain uuid strings. Top-level entries that are not groups,
-            // such as loose cubes, are skipped.
+            // such as loose cubes, are skipped. The first group is named rig, later ones rig_1, rig_2
+            // and on.
+            int topLevel = 0;
             for (JsonElement value : root.getAsJsonArray("outliner")) {
                 JsonObject group = groups.get(value.getAsString());
                 if (group != null) {
-                    addGroup(rootPart, "rig", group, null, groups, elements);
+                    addGroup(rootPart, topLevel == 0 ? "rig" : "rig_" + topLevel, group, null, groups, elements);
+                    topLevel++;
                 }
             }
             return LayerDefinition.m_171565_(mesh, textureWidth, textureHeight);
@@ -102,11 +105,12 @@ final class BbModelLayerLoader {
         float[] to = vector(cube.getAsJsonArray("to"));
         float[] origin = vector(cube.getAsJsonArray("origin"));
         float[] rotation = vector(cube.getAsJsonArray("rotation"));
-        // Only the first two north-face uv values are used, as the texture offset. Other faces are
-        // ignored.
+        // Only the first two north-face uv values are used; in the box layout the north face lies
+        // one depth right of and below the texture offset. Other faces are ignored.
         JsonArray uv = cube.getAsJsonObject("faces").getAsJsonObject("north").getAsJsonArray("uv");
+        float depth = to[2] - from[2];
         CubeListBuilder geometry = CubeListBuilder.m_171558_()
-                .m_171514_(clamp(uv.get(0).getAsFloat()), clamp(uv.get(1).getAsFloat()))
+                .m_171514_(clamp(uv.get(0).getAsFloat() - depth), clamp(uv.get(1).getAsFloat() - depth))
                 .m_171488_(
                         from[0] - origin[0],
                         origin[1] - to[1],

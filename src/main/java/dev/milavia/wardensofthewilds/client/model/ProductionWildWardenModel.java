@@ -32,8 +32,8 @@ public final class ProductionWildWardenModel extends EntityModel<WildWardenRende
 
     public ProductionWildWardenModel(ModelPart root, WildTheme theme) {
         super(root);
-        // The loader names each top-level Blockbench group rig, so the baked root must hold that
-        // child or getChild fails.
+        // The loader names the first top-level Blockbench group rig, so the baked root must hold
+        // that child or getChild fails.
         this.rig = root.getChild("rig");
         this.theme = theme;
     }

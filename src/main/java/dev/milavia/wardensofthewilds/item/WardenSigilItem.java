@@ -1,7 +1,6 @@
 package dev.milavia.wardensofthewilds.item;
 
 import dev.milavia.wardensofthewilds.config.WWConfig;
-import dev.milavia.wardensofthewilds.data.WardenDefinition;
 import dev.milavia.wardensofthewilds.data.WardenDefinitionManager;
 import dev.milavia.wardensofthewilds.entity.WildTheme;
 import dev.milavia.wardensofthewilds.entity.WildWardenEntity;
@@ -14,14 +13,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;

@@ -1,7 +1,5 @@
 package dev.milavia.wardensofthewilds.data;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.Dynamic;
@@ -26,7 +24,6 @@ import net.minecraft.util.profiling.ProfilerFiller;
  * each reload.
  */
 public final class WardenDefinitionManager extends SimpleJsonResourceReloadListener<JsonElement> {
-    private static final Gson GSON = new GsonBuilder().create();
     /**
      * Replaced whole, never mutated, so readers see either the old or the new list.
      */
@@ -34,7 +31,7 @@ public final class WardenDefinitionManager extends SimpleJsonResourceReloadListe
 
     public WardenDefinitionManager() {
         // Passes each file's JSON through unchanged so parse() can read fields itself.
-        super(Codec.PASSTHROUGH.xmap(dynamic -> (JsonElement) dynamic.convert(JsonOps.INSTANCE).getValue(), json -> new Dynamic<>(JsonOps.INSTANCE, json)), new FileToIdConverter("wild_warden", ".json"));
+        super(Codec.PASSTHROUGH.xmap(dynamic -> dynamic.convert(JsonOps.INSTANCE).getValue(), json -> new Dynamic<>(JsonOps.INSTANCE, json)), new FileToIdConverter("wild_warden", ".json"));
     }
 
     @Override

@@ -4,10 +4,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.ClickEvent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
@@ -146,29 +150,28 @@ public final class AstorGuideBootstrap {
      * content on the stack.
      */
     public static void refreshPages(ItemStack stack) {
-        List<Filterable<net.minecraft.network.chat.Component>> pages = new ArrayList<>();
+        List<Filterable<Component>> pages = new ArrayList<>();
         int loadedCount = installedSectionCount();
 
-        addPage(pages, net.minecraft.network.chat.Component
-                .translatable("guide.prirofen.welcome", loadedCount)
-                .withStyle(net.minecraft.ChatFormatting.DARK_AQUA, net.minecraft.ChatFormatting.BOLD)
-                .append(net.minecraft.network.chat.Component.literal("\n\n"))
-                .append(net.minecraft.network.chat.Component.translatable("guide.prirofen.welcome_body")
-                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY)));
+        addPage(pages, Component.translatable("guide.prirofen.welcome", loadedCount)
+                .withStyle(ChatFormatting.DARK_AQUA, ChatFormatting.BOLD)
+                .append(Component.literal("\n\n"))
+                .append(Component.translatable("guide.prirofen.welcome_body")
+                        .withStyle(ChatFormatting.DARK_GRAY)));
 
-        var contents = net.minecraft.network.chat.Component.translatable("guide.prirofen.contents")
-                .withStyle(net.minecraft.ChatFormatting.GOLD, net.minecraft.ChatFormatting.BOLD);
+        var contents = Component.translatable("guide.prirofen.contents")
+                .withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD);
         // Section pages start after the welcome and contents pages (page numbers are 1-based).
         int sectionPage = 3;
         for (ModSpec section : SECTIONS) {
             if (!ModList.isLoaded(section.modId())) {
                 continue;
             }
-            var style = net.minecraft.network.chat.Style.EMPTY
-                    .withColor(net.minecraft.ChatFormatting.DARK_AQUA)
-                    .withClickEvent(new net.minecraft.network.chat.ClickEvent.ChangePage(sectionPage));
-            contents.append(net.minecraft.network.chat.Component.literal("\n• "))
-                    .append(net.minecraft.network.chat.Component.translatable(section.titleKey()).setStyle(style));
+            var style = Style.EMPTY
+                    .withColor(ChatFormatting.DARK_AQUA)
+                    .withClickEvent(new ClickEvent.ChangePage(sectionPage));
+            contents.append(Component.literal("\n• "))
+                    .append(Component.translatable(section.titleKey()).setStyle(style));
             // Advance past this section's title page and topic pages. With huntersledger (6
             // topics) and wardensofthewilds loaded, their links go to pages 3 and 10.
             sectionPage += 1 + section.pageKeys().size();
@@ -180,14 +183,14 @@ public final class AstorGuideBootstrap {
                 continue;
             }
 
-            addPage(pages, net.minecraft.network.chat.Component.translatable(section.titleKey())
-                    .withStyle(net.minecraft.ChatFormatting.DARK_AQUA, net.minecraft.ChatFormatting.BOLD)
-                    .append(net.minecraft.network.chat.Component.literal("\n\n"))
-                    .append(net.minecraft.network.chat.Component.translatable("guide.prirofen.section_hint")
-                            .withStyle(net.minecraft.ChatFormatting.GRAY)));
+            addPage(pages, Component.translatable(section.titleKey())
+                    .withStyle(ChatFormatting.DARK_AQUA, ChatFormatting.BOLD)
+                    .append(Component.literal("\n\n"))
+                    .append(Component.translatable("guide.prirofen.section_hint")
+                            .withStyle(ChatFormatting.GRAY)));
 
             for (String pageKey : section.pageKeys()) {
-                addPage(pages, net.minecraft.network.chat.Component.translatable(pageKey));
+                addPage(pages, Component.translatable(pageKey));
             }
         }
 
@@ -208,8 +211,8 @@ public final class AstorGuideBootstrap {
         return new ModSpec(modId, titleKey, keys);
     }
 
-    private static void addPage(List<Filterable<net.minecraft.network.chat.Component>> pages,
-                                net.minecraft.network.chat.Component page) {
+    private static void addPage(List<Filterable<Component>> pages,
+                                Component page) {
         pages.add(Filterable.passThrough(page));
     }
 

@@ -72,7 +72,7 @@ public final class WardenSanctumVisualQaCapture {
                 build(minecraft, index + 1);
             }
         }
-        // With four themes, the last capture is at 600 and the client stops at 635.
+        // With six themes, the last capture is at 900 and the client stops at 935.
         if (ticks == 150 + (THEMES.length - 1) * 150 + 35) {
             minecraft.stop();
         }

@@ -115,7 +115,7 @@ public final class CommandEvents {
             if (warden == null) {
                 continue;
             }
-            // With 4 themes, index 1 gives angle π/2, so that warden lands 9 blocks toward +Z.
+            // With six themes, index 1 gives angle π/3, so that warden lands 9 blocks out, 60° from +X toward +Z.
             // Yaw 0 faces +Z and 90 faces -X, so the angle plus 90° turns it back toward the centre.
             double angle = Math.PI * 2 * (index++) / WildTheme.values().length;
             warden.snapTo(player.getX() + Math.cos(angle) * 9, player.getY(),

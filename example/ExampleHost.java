@@ -77,16 +77,16 @@ public final class ExampleHost {
             server.runCommand(player(), line.substring(1));
             return;
         }
-        String[] a = line.split("\\s+");
+        String[] words = line.split("\\s+");
         ServerPlayer player = player();
         ServerLevel level = player.level();
-        if (a[0].matches("use|useon|tooltip") && player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty()) {
+        if (words[0].matches("use|useon|tooltip") && player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty()) {
             System.out.println("Your hand is empty.");
             return;
         }
-        switch (a[0]) {
+        switch (words[0]) {
             case "tick" -> {
-                int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
+                int n = words.length > 1 ? Integer.parseInt(words[1]) : 1;
                 for (int i = 0; i < n && minecraft.isRunning(); i++) {
                     minecraft.tick();
                 }
@@ -95,21 +95,21 @@ public final class ExampleHost {
                 // A biome is kept per 16x16 column; the five columns around the player on each axis change.
                 for (int dx = -32; dx <= 32; dx += 16) {
                     for (int dz = -32; dz <= 32; dz += 16) {
-                        level.setBiome(player.blockPosition().offset(dx, 0, dz), Identifier.tryParse(a[1]));
+                        level.setBiome(player.blockPosition().offset(dx, 0, dz), Identifier.tryParse(words[1]));
                     }
                 }
-                System.out.println("The land around you is now " + a[1]);
+                System.out.println("The land around you is now " + words[1]);
             }
-            case "setblock" -> level.setBlock(pos(a), Blocks.byId(a[4]).defaultBlockState(), 3);
+            case "setblock" -> level.setBlock(pos(words), Blocks.byId(words[4]).defaultBlockState(), 3);
             case "break" -> {
-                BlockPos pos = pos(a);
+                BlockPos pos = pos(words);
                 BlockState state = level.getBlockState(pos);
                 MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player));
                 level.removeBlock(pos, false);
             }
             case "place" -> {
-                BlockPos pos = pos(a);
-                BlockState state = Blocks.byId(a[4]).defaultBlockState();
+                BlockPos pos = pos(words);
+                BlockState state = Blocks.byId(words[4]).defaultBlockState();
                 level.setBlock(pos, state, 3);
                 MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player));
             }
@@ -120,9 +120,9 @@ public final class ExampleHost {
                 animal.hurtServer(level, DamageSource.playerAttack(player), animal.getMaxHealth());
                 System.out.println("You killed a " + animal.getName().getString());
             }
-            case "hold" -> hold(player, item(a[1]));
+            case "hold" -> hold(player, item(words[1]));
             case "equip" -> {
-                Item item = item(a[1]);
+                Item item = item(words[1]);
                 EquipmentSlot slot = switch (item.armorType()) {
                     case HELMET -> EquipmentSlot.HEAD;
                     case CHESTPLATE -> EquipmentSlot.CHEST;
@@ -141,7 +141,7 @@ public final class ExampleHost {
                 }
             }
             case "useon" -> System.out.println("use on: " + player.getItemInHand(InteractionHand.MAIN_HAND).getItem()
-                    .useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, pos(a))));
+                    .useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, pos(words))));
             case "tooltip" -> {
                 ItemStack held = player.getItemInHand(InteractionHand.MAIN_HAND);
                 System.out.println(held.getHoverName().getString());
@@ -151,9 +151,9 @@ public final class ExampleHost {
             case "hurt" -> {
                 Monster target = level.getEntitiesOfClass(Monster.class, player.getBoundingBox().inflate(64), m -> true).stream()
                         .min(Comparator.comparingDouble(player::distanceToSqr)).orElseThrow(() -> new IllegalStateException("no warden nearby"));
-                DamageSource source = a.length < 3 ? DamageSource.playerAttack(player)
-                        : DamageSource.of(player, a[2].equals("freezing") ? DamageTypeTags.IS_FREEZING : DamageTypeTags.IS_PROJECTILE);
-                boolean hurt = target.hurtServer(level, source, Float.parseFloat(a[1]));
+                DamageSource source = words.length < 3 ? DamageSource.playerAttack(player)
+                        : DamageSource.of(player, words[2].equals("freezing") ? DamageTypeTags.IS_FREEZING : DamageTypeTags.IS_PROJECTILE);
+                boolean hurt = target.hurtServer(level, source, Float.parseFloat(words[1]));
                 System.out.println((hurt ? "Hit " : "No effect on ") + target.getName().getString() + ": "
                         + target.getHealth() + "/" + target.getMaxHealth());
             }
@@ -185,12 +185,12 @@ public final class ExampleHost {
             case "gametest" -> GameTestRunner.runAll(server);
             case "complete" -> server.complete(player, line.replaceFirst("^complete\\s?", "")).forEach(System.out::println);
             case "look" -> look(player, level);
-            default -> System.out.println("Unknown verb: " + a[0]);
+            default -> System.out.println("Unknown verb: " + words[0]);
         }
     }
 
-    private static BlockPos pos(String[] a) {
-        return new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+    private static BlockPos pos(String[] words) {
+        return new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
     }
 
     /** A bare path is looked up in the mod's namespace first, then in minecraft's. */
